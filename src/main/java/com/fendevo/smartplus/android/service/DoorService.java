@@ -3,6 +3,7 @@ package com.fendevo.smartplus.android.service;
 import com.fendevo.smartplus.android.model.Doorlock;
 
 import io.realm.Realm;
+import io.realm.RealmResults;
 
 public class DoorService{
 
@@ -24,5 +25,14 @@ public class DoorService{
         realm.beginTransaction();
         doorlock.deleteFromRealm();
         realm.commitTransaction();
+    }
+
+    /**
+     * One past the highest stored id, or 1 when no lock is stored.
+     */
+    public static long getNextDoorlockId() {
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<Doorlock> doorlocks = realm.where(Doorlock.class).findAllSorted("id");
+        return doorlocks.size() == 0 ? 1 : doorlocks.get(doorlocks.size() - 1).getId() + 1;
     }
 }

@@ -37,20 +37,20 @@ public class DoorlockAddCompleteActivity_ViewBinding implements Unbinder {
     target.ivBackground = Utils.findRequiredViewAsType(source, R.id.iv_doorlock_add_complete_background, "field 'ivBackground'", ImageView.class);
     target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_doorlock_add_name, "field 'tvName'", TextView.class);
     target.tvDoorName = Utils.findRequiredViewAsType(source, R.id.tv_doorlock_add_doorname, "field 'tvDoorName'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.btn_doorlock_add_save, "method 'onClickPhotoChoose'");
+    view = Utils.findRequiredView(source, R.id.btn_doorlock_add_save, "method 'onClickSave'");
     view2131689635 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClickPhotoChoose(p0);
+        target.onClickSave(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_doorlock_add_complete_image_chooser, "method 'onClickSave'");
+    view = Utils.findRequiredView(source, R.id.iv_doorlock_add_complete_image_chooser, "method 'onClickPhotoChoose'");
     view2131689632 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClickSave(p0);
+        target.onClickPhotoChoose(p0);
       }
     });
   }

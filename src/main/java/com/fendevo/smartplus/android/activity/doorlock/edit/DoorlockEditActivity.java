@@ -1,5 +1,7 @@
 package com.fendevo.smartplus.android.activity.doorlock.edit;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -30,6 +32,8 @@ import com.orhanobut.logger.Logger;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
 import io.realm.Realm;
+
+import java.io.IOException;
 
 /**
  * Edits the names and background image of a stored doorlock. Changes are written only when save is
@@ -85,11 +89,18 @@ public class DoorlockEditActivity extends RxAppCompatActivity {
   }
 
   @OnClick(R.id.btn_doorlock_edit_imagechooser) void onClickImageChooser() {
+    startImageChooser(this);
+  }
+
+  /**
+   * Opens the gallery for a lock photo. DoorlockAddCompleteActivity uses it too.
+   */
+  public static void startImageChooser(Activity activity) {
     Intent intent = new Intent(Intent.ACTION_PICK);
     intent.setType("vnd.android.cursor.dir/image");
     intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
     // Request code 100 is the one matched in onActivityResult.
-    startActivityForResult(intent, 100);
+    activity.startActivityForResult(intent, 100);
   }
 
   @UiThread public void deleteDoorlock() {
@@ -121,28 +132,7 @@ public class DoorlockEditActivity extends RxAppCompatActivity {
       // Any failure in lookup, decoding or the EXIF read is printed, and the background stays as
       // it was.
       try {
-        Uri selectedImage = data.getData();
-        String[] filePathColumn = { MediaStore.Images.Media.DATA };
-
-        // The content URI is turned into a file path through the DATA column, because decodeFile
-        // and ExifInterface take paths.
-        Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-        cursor.moveToFirst();
-
-        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        String picturePath = cursor.getString(columnIndex);
-        cursor.close();
-
-        Bitmap image = BitmapFactory.decodeFile(picturePath);
-        ExifInterface exif = new ExifInterface(picturePath);
-        int exifOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-
-        // Example: a photo tagged ORIENTATION_ROTATE_90 is turned 90 degrees so it shows upright.
-        int exifDegree = exifOrientationToDegrees(exifOrientation);
-
-        image = rotate(image, exifDegree);
-
-        ivBackground.setImageBitmap(image);
+        ivBackground.setImageBitmap(readPickedImage(this, data));
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -150,10 +140,36 @@ public class DoorlockEditActivity extends RxAppCompatActivity {
   }
 
   /**
+   * Reads the photo picked in the gallery and turns it upright by its EXIF orientation.
+   */
+  public static Bitmap readPickedImage(Context context, Intent data) throws IOException {
+    Uri selectedImage = data.getData();
+    String[] filePathColumn = { MediaStore.Images.Media.DATA };
+
+    // The content URI is turned into a file path through the DATA column, because decodeFile
+    // and ExifInterface take paths.
+    Cursor cursor = context.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+    cursor.moveToFirst();
+
+    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+    String picturePath = cursor.getString(columnIndex);
+    cursor.close();
+
+    Bitmap image = BitmapFactory.decodeFile(picturePath);
+    ExifInterface exif = new ExifInterface(picturePath);
+    int exifOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+
+    // Example: a photo tagged ORIENTATION_ROTATE_90 is turned 90 degrees so it shows upright.
+    int exifDegree = exifOrientationToDegrees(exifOrientation);
+
+    return rotate(image, exifDegree);
+  }
+
+  /**
    * Maps only the three rotate tags. Any other value, including flips, gives 0, so no rotation is
    * applied.
    */
-  public int exifOrientationToDegrees(int exifOrientation) {
+  public static int exifOrientationToDegrees(int exifOrientation) {
 
     if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_90) {
       return 90;
@@ -165,7 +181,7 @@ public class DoorlockEditActivity extends RxAppCompatActivity {
     return 0;
   }
 
-  public Bitmap rotate(Bitmap bitmap, int degrees) {
+  public static Bitmap rotate(Bitmap bitmap, int degrees) {
     // Zero degrees or a null bitmap returns the input unchanged.
     if (degrees != 0 && bitmap != null) {
       Matrix m = new Matrix();

@@ -37,7 +37,7 @@ public class DoorlockViewHolder_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.clickPhoto(Utils.<ImageView>castParam(p0, "doClick", 0, "clickPhoto", 0));
+                target.clickPhoto(Utils.castParam(p0, "doClick", 0, "clickPhoto", 0, ImageView.class));
             }
         });
         target.icon = Utils.findRequiredViewAsType(source, R.id.iv_doorlock_item_status_icon, "field 'icon'", SimpleDraweeView.class);

@@ -251,6 +251,10 @@ public class RfidActivity extends AppCompatActivity {
             rfidIndex++;
             sendCommand(DoorlockProtocol.makeRfidData(rfidIndex));
         }
+        else if (responseDoorlock.getCommand() == ResponseDoorlock.COMMAND.resp_36) {
+            // The lock confirmed a deletion; the next selected card goes out.
+            runDelete();
+        }
     }
 
     /**

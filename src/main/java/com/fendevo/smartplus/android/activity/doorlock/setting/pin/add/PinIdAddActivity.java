@@ -152,9 +152,9 @@ public class PinIdAddActivity extends AppCompatActivity {
                                         .positiveText(R.string.alertOk)
                                         .show();
                             }else{//not exist,good
-                                // The old code goes as a number along with the new code text.
-                                // Local data changes only when the lock's reply arrives.
-                                sendCommand(DoorlockProtocol.makePinUpdate(Integer.parseInt(pin.getCode()), etPinId.getText().toString()));
+                                // The PIN's slot goes along with the new code text. Local
+                                // data changes only when the lock's reply arrives.
+                                sendCommand(DoorlockProtocol.makePinUpdate(Integer.parseInt(pin.getIndex()), etPinId.getText().toString()));
                             }
                         }
 
