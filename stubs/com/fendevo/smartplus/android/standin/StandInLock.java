@@ -108,7 +108,7 @@ public class StandInLock {
                 send(frame(0x22).put((byte) sound).put((byte) timer));
                 break;
             case 0xB3:
-                send(frame(0x23).put((byte) (doorOpen ? 0 : 1)).put((byte) 90).putShort((short) doorCount));
+                sendStatus();
                 break;
             case 0xB4:
                 int slot = frame[2] & 0xFF;
@@ -156,6 +156,7 @@ public class StandInLock {
             case 0xD1:
                 doorOpen = false;
                 log.add(new Record(2, 0, password, nickname, now()));
+                sendStatus();
                 send(frame(0x41).put((byte) 0));
                 send(frame(0x46).put((byte) 3));
                 break;
@@ -179,12 +180,22 @@ public class StandInLock {
     private void open(String given) {
         boolean right = password != null && password.equals(given);
         log.add(new Record(1, right ? 0 : 1, given, nickname, now()));
-        send(frame(0x40).put((byte) (right ? 0 : 1)));
-        if (right) {
-            doorOpen = true;
-            doorCount++;
-            send(frame(0x46).put((byte) 1));
+        if (!right) {
+            send(frame(0x40).put((byte) 1));
+            return;
         }
+        doorOpen = true;
+        doorCount++;
+        sendStatus();
+        send(frame(0x40).put((byte) 0));
+        send(frame(0x46).put((byte) 1));
+    }
+
+    /**
+     * The status data, also reported unasked when the door moves, ahead of the move's result.
+     */
+    private void sendStatus() {
+        send(frame(0x23).put((byte) (doorOpen ? 0 : 1)).put((byte) 90).putShort((short) doorCount));
     }
 
     /**

@@ -35,11 +35,16 @@ public class PinService {
     public static int getNextPinIndex() {
         Realm realm = Realm.getDefaultInstance();
         RealmResults<Pin> pins = realm.where(Pin.class)
-                .findAllSorted("index");
+                .findAll();
 
-        // Next index is one past the last pin in index order, or 0 when there are no pins. For
-        // example, stored indexes "0", "1" and "2" give 3. Each stored index must parse as an int.
-        return pins.size() == 0 ? 0 : Integer.parseInt(pins.get(pins.size() - 1).getIndex()) + 1;
+        // Next index is one past the highest index, compared as numbers, or 0 when there are no
+        // pins. For example, stored indexes "0", "1" and "2" give 3, and "9" and "10" give 11.
+        // Each stored index must parse as an int.
+        int next = 0;
+        for (Pin pin : pins) {
+            next = Math.max(next, Integer.parseInt(pin.getIndex()) + 1);
+        }
+        return next;
     }
 
     public static Pin makeNewPin(String index, String code, String firstName, String lastName, int status) {

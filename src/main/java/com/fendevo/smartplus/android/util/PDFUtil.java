@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.apache.commons.io.IOUtils;
 
@@ -28,6 +29,8 @@ public class PDFUtil {
 
             String HTMLContent = IOUtils.toString(context.getAssets().open("HTML/invoice.html"), "UTF-8");
             SimpleDateFormat format = new SimpleDateFormat(context.getString(R.string.dateformatter));
+            // The lock's times are shown in UTC, as the history list shows them.
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
 
             // replace works on plain substrings, so "#USER_LABEL" has to be replaced before
             // "#USER". Otherwise "#USER" would also rewrite the start of the label placeholder.

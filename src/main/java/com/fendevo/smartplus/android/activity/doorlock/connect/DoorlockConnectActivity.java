@@ -366,10 +366,11 @@ public class DoorlockConnectActivity extends RxAppCompatActivity {
 
         if(response.getCommand() == ResponseDoorlock.COMMAND.resp_45) {
             sendCommand(DoorlockProtocol.makeRTC());
-        } else if(response.getCommand() == ResponseDoorlock.COMMAND.resp_22) {
-            // This reply only arrives after status 1 sent makeSettingData. Its timer is then read
-            // by setDoorlockClose and in the resp_46 branch. RTC and the open or close are both
-            // posted with the same 300 ms delay, so they run in call order.
+        } else if(response.getCommand() == ResponseDoorlock.COMMAND.resp_22 && status != 2) {
+            // Status 1 sent makeSettingData. In the setting flow (status 2) the settings screens,
+            // which share this connection, read the settings too, and that reply opens nothing.
+            // Its timer is then read by setDoorlockClose and in the resp_46 branch. RTC and the
+            // open or close are both posted with the same 300 ms delay, so they run in call order.
             settingData = (ResponseDoorlockSettingData)response;
             sendCommand(DoorlockProtocol.makeRTC());
 
@@ -419,7 +420,7 @@ public class DoorlockConnectActivity extends RxAppCompatActivity {
             }
         } else if(response.getCommand() == ResponseDoorlock.COMMAND.resp_42) {
 
-        } else if(response.getCommand() == ResponseDoorlock.COMMAND.resp_21) {
+        } else if(response.getCommand() == ResponseDoorlock.COMMAND.resp_21 && status != 2) {
             if(doorlock.getStatus() == 2) {
                 sendCommand(DoorlockProtocol.makeOpen(doorlock.getPassword()));
             } else if(doorlock.getStatus() == 1) {

@@ -49,6 +49,7 @@ import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
@@ -191,11 +192,11 @@ public class HistoryActivity extends AppCompatActivity {
             DateTime startDay = DateUtil.strToTime(tvHistoryStart.getText().toString(), getString(R.string.dateformatterDay));
             DateTime endDay = DateUtil.strToTime(tvHistoryEnd.getText().toString(), getString(R.string.dateformatterDay));
             // Both days are widened to whole days, so a record at 23:30 on the end date is still
-            // included. If either field still shows its placeholder, parsing fails and the current
-            // filter stays.
+            // included. The days are taken in UTC, the zone the list shows the lock's times in. If
+            // either field still shows its placeholder, parsing fails and the current filter stays.
             historyListAdapter.setFilter(
-                    startDay.withHourOfDay(0).withMinuteOfHour(0).withSecondOfMinute(0),
-                    endDay.withHourOfDay(23).withMinuteOfHour(59).withSecondOfMinute(59)
+                    startDay.withZoneRetainFields(DateTimeZone.UTC).withHourOfDay(0).withMinuteOfHour(0).withSecondOfMinute(0),
+                    endDay.withZoneRetainFields(DateTimeZone.UTC).withHourOfDay(23).withMinuteOfHour(59).withSecondOfMinute(59)
             );
         } catch (Exception ex) {
             Logger.d(ex.getMessage());
@@ -363,6 +364,8 @@ public class HistoryActivity extends AppCompatActivity {
                     logIndex--;
                     sendCommand(DoorlockProtocol.makeLogData(logIndex));
                 } else {
+                    // The next page starts below the last record read, not on it again.
+                    historyCount--;
                     mProgressUtil.hideProgress();
                     historyListAdapter.notifyDataSetChanged();
                     filter();

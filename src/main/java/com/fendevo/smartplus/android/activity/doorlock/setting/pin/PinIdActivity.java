@@ -366,8 +366,9 @@ public class PinIdActivity extends AppCompatActivity {
                 mProgressUtil.hideProgress();
             }
 
-            // Delete Pin Code
-        } else if (responseDoorlock.getCommand() == ResponseDoorlock.COMMAND.resp_34) {
+            // Delete Pin Code. PinIdAddActivity's add and change get resp_34 too while this
+            // screen listens under it, so only a reply during a deletion counts here.
+        } else if (responseDoorlock.getCommand() == ResponseDoorlock.COMMAND.resp_34 && currentDeletedIndex > 0) {
 
             ResponseDoorlockPinId pinId = (ResponseDoorlockPinId) responseDoorlock;
             // Drop the local copy of the deleted slot, then send the next delete.
