@@ -25,6 +25,7 @@ import com.fendevo.smartplus.android.service.UserService;
 import com.fendevo.smartplus.android.standin.StandInBleClient;
 import com.fendevo.smartplus.android.standin.StandInLock;
 import com.fendevo.smartplus.android.util.BleUtil;
+import com.polidea.rxandroidble.RxBleDevice;
 
 import io.realm.Realm;
 
@@ -63,6 +64,10 @@ public abstract class AppCase {
 
     protected StandInLock lock(int index) {
         return ((StandInBleClient) SmartPlusApplication.getRxBleClient(app)).getLocks().get(index);
+    }
+
+    protected RxBleDevice device(StandInLock lock) {
+        return SmartPlusApplication.getRxBleClient(app).getBleDevice(lock.getMacAddress());
     }
 
     /**

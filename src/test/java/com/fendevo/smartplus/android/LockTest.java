@@ -38,7 +38,6 @@ import com.fendevo.smartplus.android.protocol.DoorlockProtocol;
 import com.fendevo.smartplus.android.standin.StandInLock;
 import com.fendevo.smartplus.android.util.FileUtil;
 import com.polidea.rxandroidble.RxBleConnection;
-import com.polidea.rxandroidble.RxBleDevice;
 
 import io.realm.Realm;
 
@@ -53,10 +52,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
 
 public class LockTest extends AppCase {
-
-    private RxBleDevice device(StandInLock lock) {
-        return SmartPlusApplication.getRxBleClient(app).getBleDevice(lock.getMacAddress());
-    }
 
     private DoorlockEditActivity edit(MainActivity main) {
         RecyclerView list = main.findViewById(R.id.list_door_locks);

@@ -12,7 +12,6 @@ import com.fendevo.smartplus.android.protocol.DoorlockProtocol;
 import com.fendevo.smartplus.android.service.BleBackgroundService;
 import com.fendevo.smartplus.android.standin.StandInLock;
 import com.polidea.rxandroidble.RxBleConnection.RxBleConnectionState;
-import com.polidea.rxandroidble.RxBleDevice;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -22,10 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
 public class ServiceTest extends AppCase {
-
-    private RxBleDevice device(StandInLock lock) {
-        return SmartPlusApplication.getRxBleClient(app).getBleDevice(lock.getMacAddress());
-    }
 
     @Test
     public void runConnectsAndPingsEveryLockThenOtherRunDisconnects() {
