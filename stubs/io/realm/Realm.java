@@ -46,20 +46,21 @@ public class Realm {
     }
 
     /**
-     * Ends the transaction, re-runs every live query, then tells the results' listeners (those
-     * whose data changed) and the listeners of this Realm.
+     * Ends the transaction, re-runs every live query, then tells the results' listeners and the
+     * listeners of this Realm.
      */
     public void commitTransaction() {
-        List<RealmResults<?>> changed = new ArrayList<>();
+        List<RealmResults<?>> live = new ArrayList<>();
         for (Iterator<WeakReference<RealmResults<?>>> it = liveResults.iterator(); it.hasNext(); ) {
             RealmResults<?> results = it.next().get();
             if (results == null) {
                 it.remove();
-            } else if (results.refresh()) {
-                changed.add(results);
+            } else {
+                results.refresh();
+                live.add(results);
             }
         }
-        for (RealmResults<?> results : changed) {
+        for (RealmResults<?> results : live) {
             results.notifyListeners();
         }
         for (RealmChangeListener<Realm> listener : new ArrayList<>(listeners)) {

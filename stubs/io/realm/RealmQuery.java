@@ -3,7 +3,6 @@
 package io.realm;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -123,23 +122,5 @@ public class RealmQuery<E extends RealmObject> {
             }
         }
         throw new IllegalArgumentException("No field '" + name + "' in " + object.getClass().getName());
-    }
-
-    /** Every instance field value of the object, used to tell whether a commit changed it. */
-    static List<Object> fieldValues(Object object) {
-        List<Object> result = new ArrayList<>();
-        for (Class<?> c = object.getClass(); c != null; c = c.getSuperclass()) {
-            for (Field field : c.getDeclaredFields()) {
-                if (!Modifier.isStatic(field.getModifiers())) {
-                    field.setAccessible(true);
-                    try {
-                        result.add(field.get(object));
-                    } catch (IllegalAccessException e) {
-                        throw new IllegalStateException(e);
-                    }
-                }
-            }
-        }
-        return result;
     }
 }

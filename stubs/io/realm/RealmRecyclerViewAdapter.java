@@ -1,5 +1,5 @@
 // Stand-in for Realm's RecyclerView adapter base: serves rows from a Realm collection and, with
-// autoUpdate, redraws the list after each commit that changed that collection.
+// autoUpdate, redraws the list after each commit.
 package io.realm;
 
 import android.support.v7.widget.RecyclerView;

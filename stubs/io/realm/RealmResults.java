@@ -1,5 +1,5 @@
 // Stand-in for Realm's live query results: a read-only list that re-runs its query after each
-// commit and tells its listeners when the objects in it, or their field values, changed.
+// commit and then tells its listeners.
 package io.realm;
 
 import java.util.AbstractList;
@@ -16,8 +16,6 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> impleme
     private final List<RealmChangeListener<RealmResults<E>>> listeners = new ArrayList<>();
     /** Replaced, never changed in place, so an iterator keeps the list it started on. */
     private List<E> items;
-    /** The field values of items as of the last run, to see what a commit changed. */
-    private List<List<Object>> state;
 
     RealmResults(Realm realm, RealmQuery<E> query, String sortField, Sort sort) {
         this.query = query;
@@ -28,25 +26,10 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> impleme
     }
 
     /**
-     * Re-runs the query; returns whether the objects, their order or their values changed.
+     * Re-runs the query.
      */
-    boolean refresh() {
-        List<E> old = items;
+    void refresh() {
         items = Collections.unmodifiableList(query.run(sortField, sort));
-        List<List<Object>> oldState = state;
-        state = new ArrayList<>();
-        for (E item : items) {
-            state.add(RealmQuery.fieldValues(item));
-        }
-        if (old == null || !state.equals(oldState)) {
-            return true;
-        }
-        for (int i = 0; i < items.size(); i++) {
-            if (old.get(i) != items.get(i)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     void notifyListeners() {
