@@ -1,5 +1,6 @@
 // Stands in for the BLE device of a SmartPlus lock: connecting reaches its StandInLock at once, and
-// the connection is a proxy that answers only the calls the app makes.
+// the connection is a proxy that answers only the calls the app makes. As over a radio, the lock's
+// replies arrive later, each as its own message, and only on a connection that is still up.
 package com.fendevo.smartplus.android.standin;
 
 import android.bluetooth.BluetoothDevice;
@@ -11,13 +12,17 @@ import com.polidea.rxandroidble.RxBleConnection;
 import com.polidea.rxandroidble.RxBleConnection.RxBleConnectionState;
 import com.polidea.rxandroidble.RxBleDevice;
 import com.polidea.rxandroidble.RxBleDeviceServices;
+import com.polidea.rxandroidble.exceptions.BleDisconnectedException;
 
 import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.UUID;
 
 import rx.Observable;
+import rx.Scheduler;
+import rx.Subscription;
 import rx.subjects.BehaviorSubject;
+import rx.subjects.PublishSubject;
 
 public class StandInBleDevice implements RxBleDevice {
     // Made-up UUIDs of the lock's service and of its notify and write characteristics.
@@ -48,14 +53,27 @@ public class StandInBleDevice implements RxBleDevice {
     }
 
     /**
-     * Emits one connection on subscribe and stays open until unsubscribed.
+     * Emits one connection on subscribe and stays open until unsubscribed. While it is up, each
+     * reply of the lock is delivered on the lock's scheduler as its own message; once it is
+     * unsubscribed, pending replies are dropped and its notifications end with
+     * BleDisconnectedException.
      */
     @Override
     public Observable<RxBleConnection> establishConnection(boolean autoConnect) {
         return Observable.defer(() -> {
+            final PublishSubject<byte[]> notifications = PublishSubject.create();
+            final Scheduler.Worker worker = lock.scheduler().createWorker();
+            final Subscription heard = lock.replies()
+                    .subscribe(reply -> worker.schedule(() -> notifications.onNext(reply)));
             state.onNext(RxBleConnectionState.CONNECTED);
-            return Observable.<RxBleConnection>never().startWith(connection());
-        }).doOnUnsubscribe(() -> state.onNext(RxBleConnectionState.DISCONNECTED));
+            return Observable.<RxBleConnection>never().startWith(connection(notifications, worker))
+                    .doOnUnsubscribe(() -> {
+                        heard.unsubscribe();
+                        worker.unsubscribe();
+                        notifications.onError(new BleDisconnectedException(lock.getMacAddress()));
+                        state.onNext(RxBleConnectionState.DISCONNECTED);
+                    });
+        });
     }
 
     @Override
@@ -73,7 +91,11 @@ public class StandInBleDevice implements RxBleDevice {
         return null;
     }
 
-    private RxBleConnection connection() {
+    /**
+     * A write on a connection that has ended fails with its BleDisconnectedException and never
+     * reaches the lock.
+     */
+    private RxBleConnection connection(PublishSubject<byte[]> notifications, Scheduler.Worker worker) {
         final boolean[] notifying = {false};
         return (RxBleConnection) Proxy.newProxyInstance(RxBleConnection.class.getClassLoader(),
                 new Class<?>[]{RxBleConnection.class}, (proxy, method, args) -> {
@@ -83,15 +105,17 @@ public class StandInBleDevice implements RxBleDevice {
                         return Observable.just(services());
                     } else if (name.equals("writeCharacteristic") && count == 2 && args[0] instanceof UUID) {
                         final byte[] frame = (byte[]) args[1];
-                        return Observable.fromCallable(() -> {
+                        return Observable.defer(() -> {
+                            if (notifications.hasThrowable()) {
+                                return Observable.error(notifications.getThrowable());
+                            }
                             lock.receive(frame);
-                            return frame;
+                            return Observable.just(frame);
                         });
                     } else if (name.equals("setupNotification") && count == 1 && args[0] instanceof UUID) {
-                        Observable<byte[]> notifications = lock.replies();
                         if (!notifying[0]) {
                             notifying[0] = true;
-                            notifications = notifications.startWith(lock.wakeUp());
+                            worker.schedule(() -> notifications.onNext(lock.wakeUp()));
                         }
                         return Observable.<Observable<byte[]>>never().startWith(notifications);
                     }

@@ -68,7 +68,8 @@ public class StandInLock {
     }
 
     /**
-     * scheduler runs the delayed confirmation of a registration (the main thread in the app).
+     * scheduler runs the delayed confirmation of a registration and the connections' deliveries of
+     * replies (the main thread in the app).
      */
     StandInLock(String name, String macAddress, String model, Scheduler scheduler) {
         this.name = name;
@@ -290,8 +291,15 @@ public class StandInLock {
         return Arrays.copyOf(bytes, Math.min(bytes.length, 17));
     }
 
+    /**
+     * The lock's replies as it sends them; each connection delivers them later on scheduler().
+     */
     Observable<byte[]> replies() {
         return replies;
+    }
+
+    Scheduler scheduler() {
+        return scheduler;
     }
 
     /**
