@@ -34,7 +34,7 @@ public class PinTest extends AppCase {
     private StandInLock lock;
 
     @Test
-    public void listReadsTheLockSlotsAndDeletesTickedPins() {
+    public void listReadsTheLockSlotsAndBackLeavesEditMode() {
         PinService.makeNewPin("5", "4444", "Old", "Pin", 1);
         PinIdActivity screen = pinList("0:1234", "3:5678", "7:901234");
 
@@ -54,10 +54,25 @@ public class PinTest extends AppCase {
         assertEquals(app.getString(R.string.rfid_card_app_id_del_delete), title(screen));
         RecyclerView list = screen.findViewById(R.id.rv_pin_list);
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.ll_pin_delete_wrapper).getVisibility());
+
+        screen.onBackPressed();
+        assertFalse(screen.isFinishing());
+        assertEquals(app.getString(R.string.rfid_card_app_id_del_edit), title(screen));
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.ll_pin_delete_wrapper).getVisibility());
+    }
+
+    @Test
+    public void everyPinTickedWhenYesIsPressedIsDeletedThoughTheListRedrawsFirst() {
+        PinIdActivity screen = pinList("0:1234", "3:5678", "7:901234");
+        RecyclerView list = screen.findViewById(R.id.rv_pin_list);
+        click(screen, R.id.btn_pin_editmode);
         click(row(list, 0).findViewById(R.id.cb_pin_delete));
         click(row(list, 2).findViewById(R.id.cb_pin_delete));
         click(screen, R.id.btn_pin_editmode);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog_deletion_yes_bt));
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog_deletion_yes_bt).performClick();
+        // The list is laid out out of edit mode, unticking its boxes, before the lock answers.
+        row(list, 0);
+        idle();
 
         List<String> deletes = new ArrayList<>();
         for (byte[] frame : lock.getReceived()) {
@@ -69,11 +84,6 @@ public class PinTest extends AppCase {
         assertNull(lock.getPin(0));
         assertNull(lock.getPin(7));
         assertEquals(Arrays.asList("3=5678"), stored());
-
-        click(screen, R.id.btn_pin_editmode);
-        screen.onBackPressed();
-        assertFalse(screen.isFinishing());
-        assertEquals(app.getString(R.string.rfid_card_app_id_del_edit), title(screen));
     }
 
     @Test

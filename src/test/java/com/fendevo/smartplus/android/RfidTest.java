@@ -1,10 +1,12 @@
 package com.fendevo.smartplus.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.fendevo.smartplus.android.activity.doorlock.setting.DoorlockSettingMenuActivity;
@@ -36,19 +38,44 @@ public class RfidTest extends AppCase {
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.ll_rfid_delete_wrapper).getVisibility());
         click(row(list, 0).findViewById(R.id.cb_rfid_delete));
         click(row(list, 2).findViewById(R.id.cb_rfid_delete));
+
+        assertEquals(Arrays.asList(0, 2), deleteTicked(screen));
+        assertNull(lock.getCardCode(0));
+        assertNull(lock.getCardCode(2));
+        assertEquals(Arrays.asList("2 Key tag 20987654 Tag"), rows(list));
+    }
+
+    @Test
+    public void aReusedRowShowsItsOwnCardsTickSoASecondEditModeDeletesOnlyWhatIsTickedThen() {
+        RfidActivity screen = cards();
+        RecyclerView list = screen.findViewById(R.id.rv_rfid_list);
+        click(screen, R.id.btn_rfid_editmode);
+        click(row(list, 0).findViewById(R.id.cb_rfid_delete));
+        assertEquals(Arrays.asList(0), deleteTicked(screen));
+
+        click(screen, R.id.btn_rfid_editmode);
+        for (int i = 0; i < 2; i++) {
+            assertFalse(((CheckBox) row(list, i).findViewById(R.id.cb_rfid_delete)).isChecked());
+        }
+        click(row(list, 1).findViewById(R.id.cb_rfid_delete));
+        lock.getReceived().clear();
+        assertEquals(Arrays.asList(2), deleteTicked(screen));
+        assertEquals(Arrays.asList("2 Key tag 20987654 Tag"), rows(list));
+    }
+
+    /**
+     * Ends edit mode with Yes in the deletion dialog; the slots of the deletes the lock received.
+     */
+    private List<Integer> deleteTicked(RfidActivity screen) {
         click(screen, R.id.btn_rfid_editmode);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog_deletion_yes_bt));
-
         List<Integer> deleted = new ArrayList<>();
         for (byte[] frame : lock.getReceived()) {
             if ((frame[1] & 0xFF) == 0xC6) {
                 deleted.add((int) frame[3]);
             }
         }
-        assertEquals(Arrays.asList(0, 2), deleted);
-        assertNull(lock.getCardCode(0));
-        assertNull(lock.getCardCode(2));
-        assertEquals(Arrays.asList("2 Key tag 20987654 Tag"), rows(list));
+        return deleted;
     }
 
     @Test

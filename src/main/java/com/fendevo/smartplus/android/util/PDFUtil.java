@@ -29,7 +29,9 @@ public class PDFUtil {
 
             String HTMLContent = IOUtils.toString(context.getAssets().open("HTML/invoice.html"), "UTF-8");
             SimpleDateFormat format = new SimpleDateFormat(context.getString(R.string.dateformatter));
-            // The lock's times are shown in UTC, as the history list shows them.
+            // The created time is the phone's; the lock's record times are shown in UTC, as the
+            // history list shows them.
+            String createdAt = format.format(new Date());
             format.setTimeZone(TimeZone.getTimeZone("UTC"));
 
             // replace works on plain substrings, so "#USER_LABEL" has to be replaced before
@@ -42,7 +44,7 @@ public class PDFUtil {
             HTMLContent = HTMLContent.replace("#CREATED_LABEL", context.getString(R.string.pdf_created_date_label));
             HTMLContent = HTMLContent.replace("#USER_LABEL", context.getString(R.string.pdf_user_date_label));
             HTMLContent = HTMLContent.replace("#STATUS_LABEL", context.getString(R.string.pdf_status_label));
-            HTMLContent = HTMLContent.replace("#CREATED_AT", format.format(new Date()));
+            HTMLContent = HTMLContent.replace("#CREATED_AT", createdAt);
             // The nickname is HTML-escaped, as are the pin id and nickname in each row.
             HTMLContent = HTMLContent.replace("#USER", TextUtils.htmlEncode(user.getNickName()));
 

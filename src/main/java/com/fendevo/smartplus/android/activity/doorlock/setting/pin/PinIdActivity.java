@@ -155,6 +155,11 @@ public class PinIdActivity extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectedPin(PinItemSelectedEvent event) {
 
+        // Rows redrawn after edit mode ends untick their boxes; the PINs being deleted stay listed.
+        if (!pinListAdapter.isEditMode()) {
+            return;
+        }
+
         if (event.isSelected()) {
             deletedPinList.add(event.getPin());
         } else {

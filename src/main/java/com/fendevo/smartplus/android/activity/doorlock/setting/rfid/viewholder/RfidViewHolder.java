@@ -67,15 +67,16 @@ public class RfidViewHolder extends RecyclerView.ViewHolder {
         this.tvRfidNickName.setText(rfid.getNickName());
         this.tvRfidType.setText(rfid.filterType());
         this.tvRfidCode.setText(rfid.getCode());
+        // A reused row shows this card's own flag, not the box state of the card it showed before.
+        cbRfidCheck.setChecked(rfid.isChecked());
     }
 
     /**
-     * Flips the flag on every change event without reading the box's state, so any programmatic
-     * setChecked on the box flips it too.
+     * Stores the box's state on the card.
      */
     @OnCheckedChanged(R.id.cb_rfid_delete)
     public void onChanmgeSoundVirbrate() {
-        rfid.setChecked(!rfid.isChecked());
+        rfid.setChecked(cbRfidCheck.isChecked());
     }
 
 
