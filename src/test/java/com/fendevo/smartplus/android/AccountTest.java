@@ -24,6 +24,7 @@ import io.realm.Realm;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -38,6 +39,15 @@ public class AccountTest extends AppCase {
         assertEquals(MainActivity.class.getName(), splashTarget());
         UserService.clearUser();
         assertEquals(LoginActivity.class.getName(), splashTarget());
+    }
+
+    @Test
+    public void splashLeftWithinTheDelayOpensNothing() {
+        ActivityController<IntroActivity> splash = Robolectric.buildActivity(IntroActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        idleFor(1000);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test
@@ -106,6 +116,10 @@ public class AccountTest extends AppCase {
             click(join, R.id.text_join_register);
             assertEquals(messages[i], dialogText());
         }
+        ((EditText) join.findViewById(R.id.edit_join_nick_name)).setText("Annie");
+        ((EditText) join.findViewById(R.id.edit_join_verify_password)).setText("px");
+        click(join, R.id.text_join_register);
+        assertEquals(app.getString(R.string.password_mismatch), dialogText());
         assertEquals(0, Realm.getDefaultInstance().where(User.class).count());
         assertNull(UserService.getUser());
         assertNull(shadowOf(join).getNextStartedActivity());

@@ -29,6 +29,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class AddLockTest extends AppCase {
 
@@ -125,5 +126,39 @@ public class AddLockTest extends AppCase {
         click(info2, R.id.doorlock_info_2_next);
         assertTrue(info2.isFinishing());
         assertEquals(2, stored.getStatus());
+    }
+
+    @Test
+    public void waitingKeepsTheStoredLocksWhenRecreatedAndScansAgainWhenShownAgain() {
+        signIn("ann@example.com", "pw", "Ann");
+        storeLock(lock(0), "123456");
+        storeLock(lock(1), "654321");
+        MainActivity main = main();
+
+        click(main, R.id.layout_content_footer_door_locks);
+        ActivityController<DoorlockAddWatingActivity> waiting = Robolectric.buildActivity(DoorlockAddWatingActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        waiting.recreate();
+        assertNull(shadowOf(waiting.get()).getNextStartedActivity());
+        waiting.pause().stop().restart().resume();
+        idleFor(Const.SCAN_TIMER);
+        assertEquals(app.getString(R.string.ble_cannot_connect), dialogText());
+    }
+
+    @Test
+    public void pairingGoesOnAfterTheUserLeavesAndComesBack() {
+        signIn("ann@example.com", "pw", "Ann");
+        Intent intent = new Intent(app, DoorlockAdd1Activity.class).putExtra("EXTRA_MAC_ADDRESS", lock(1).getMacAddress());
+        ActivityController<DoorlockAdd1Activity> add1 = Robolectric.buildActivity(DoorlockAdd1Activity.class, intent).create().start();
+        add1.stop().restart().resume();
+        idle();
+
+        ActivityController<DoorlockAdd2Activity> add2 = Robolectric.buildActivity(DoorlockAdd2Activity.class,
+                shadowOf(add1.get()).getNextStartedActivity()).setup();
+        add2.recreate();
+        add2.pause().stop().restart().resume();
+        idleFor(500);
+        assertEquals(DoorlockAddCompleteActivity.class.getName(),
+                shadowOf(add2.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }

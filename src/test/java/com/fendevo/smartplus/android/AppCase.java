@@ -59,7 +59,7 @@ public abstract class AppCase {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     protected StandInLock lock(int index) {

@@ -361,4 +361,14 @@ public class LockTest extends AppCase {
         assertEquals(9, picker.getMaxValue());
         assertEquals(View.GONE, relock.findViewById(R.id.layout_relock_delay_time_manual_auto).getVisibility());
     }
+
+    @Test
+    public void cancellingTheCloseQuestionKeepsAnIdleLockScreenOpen() {
+        signIn("ann@example.com", "pw", "Ann");
+        DoorlockConnectActivity connect = connect(storeLock(lock(0), "123456"), lock(0));
+        click(connect, R.id.btn_doorlock_connect_back);
+        answer(DialogAction.NEGATIVE);
+        idleFor(Const.SCAN_TIMER);
+        assertEquals(app.getString(R.string.closeConfirm), dialogText());
+    }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -93,6 +94,15 @@ public class MainScreenTest extends AppCase {
 
         click(main, R.id.btn_main_refresh);
         assertEquals(2, found.getStatus());
+    }
+
+    @Test
+    public void scanWaitsForTheLocationPermission() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        signIn("ann@example.com", "pw", "Annie");
+        Doorlock found = storeLock(lock(0), "123456");
+        main();
+        assertEquals(0, found.getStatus());
     }
 
     @Test

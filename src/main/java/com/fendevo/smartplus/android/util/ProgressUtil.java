@@ -23,6 +23,10 @@ public class ProgressUtil {
         dialog.show();
     }
 
+    public boolean isShowing() {
+        return dialog.isShowing();
+    }
+
     public void hideProgress() {
         if (dialog.isShowing()) {
             dialog.dismiss();

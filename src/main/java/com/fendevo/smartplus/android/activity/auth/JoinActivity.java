@@ -78,6 +78,12 @@ public class JoinActivity extends BaseActivity {
                     .content(String.format(getString(R.string.empty_validate), getString(R.string.confirmPassword)))
                     .positiveText(R.string.alertOk)
                     .show();
+        } else if (!editTextVerifyPassword.getText().toString().equals(editTextPassword.getText().toString())) {
+            new MaterialDialog.Builder(this)
+                    .title(R.string.alertTitle)
+                    .content(R.string.password_mismatch)
+                    .positiveText(R.string.alertOk)
+                    .show();
         } else if (editTextFirstName.getText().toString().equals("")) {
             new MaterialDialog.Builder(this)
                     .title(R.string.alertTitle)

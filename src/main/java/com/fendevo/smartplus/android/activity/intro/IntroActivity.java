@@ -54,6 +54,8 @@ public class IntroActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Leaving before the delay cancels the routing.
+        mHandler.removeCallbacks(mRunnable);
     }
 
 
@@ -84,7 +86,9 @@ public class IntroActivity extends AppCompatActivity {
      */
     private long getUserCount() {
         Realm realm = Realm.getDefaultInstance();
-        return realm.where(User.class).count();
+        long count = realm.where(User.class).count();
+        realm.close();
+        return count;
     }
 
 }

@@ -165,6 +165,8 @@ public class MainActivity extends RxAppCompatActivity {
 
         // The adapter is detached before the Realm instance its data comes from is closed below.
         recyclerView.setAdapter(null);
+        // A scan still running would write to the Realm closed below.
+        stop();
 
         //메시지 구독 여부 제거
         EventBus.getDefault().unregister(this);
@@ -428,7 +430,7 @@ public class MainActivity extends RxAppCompatActivity {
 
     private void scan() {
 
-        PermissionUtil.checkPermission(getApplicationContext(), Manifest.permission.BLUETOOTH,
+        PermissionUtil.checkPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION,
                 "ble 사용권한이 필요합니다.",
                 "권한을 거부 하셨습니다.", new PermissionUtil.PermissionCallback() {
                     @Override

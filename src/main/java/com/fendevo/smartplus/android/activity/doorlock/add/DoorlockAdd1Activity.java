@@ -72,6 +72,7 @@ public class DoorlockAdd1Activity extends RxBaseActivity {
     private Subscription connectionMonitorSubscription;
     private Subscription notifySubscription;
     private Subscription writeSubscription;
+    private boolean stopped;
 
     private Handler handler = new Handler();
     /**
@@ -240,6 +241,7 @@ public class DoorlockAdd1Activity extends RxBaseActivity {
 
     @Override
     public void onStop() {
+        stopped = true;
         if (handler != null) handler.removeCallbacksAndMessages(null);
         if (connectionMonitorSubscription != null) connectionMonitorSubscription.unsubscribe();
         if (connectionSubscription != null) connectionSubscription.unsubscribe();
@@ -247,6 +249,18 @@ public class DoorlockAdd1Activity extends RxBaseActivity {
         if (notifySubscription != null) notifySubscription.unsubscribe();
         if (writeSubscription != null) writeSubscription.unsubscribe();
         super.onStop();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // onStop dropped the connection. Unless a result has just closed this screen, it is opened
+        // again and the registration starts over.
+        if (stopped && !isFinishing()) {
+            stopped = false;
+            observeConnect();
+            startConnect();
+        }
     }
 
     @Override
@@ -278,7 +292,7 @@ public class DoorlockAdd1Activity extends RxBaseActivity {
                 .subscribe(rxBleConnection -> {
                     Log.d(getClass().getSimpleName(), "Hey, connection has been established!");
                     discover();
-                }, throwable -> { });
+                }, throwable -> onConnectionFailure(throwable));
     }
 
     final void onConnectionFailure(final Throwable throwable) {

@@ -54,6 +54,7 @@ public class DoorlockAdd2Activity extends BaseActivity {
   private UUID writeUUID;
   private UUID readUUID;
   private Handler handler = new Handler();
+  private Map<String, Object> data;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -62,8 +63,9 @@ public class DoorlockAdd2Activity extends BaseActivity {
     ButterKnife.bind(this);
 
     // Precondition: a sticky HashMap must be posted before this activity starts. Removing it
-    // consumes it once, and a missing map fails on the next line.
-    Map<String, Object> data = EventBus.getDefault().removeStickyEvent(HashMap.class);
+    // consumes it once, so a recreated screen takes the map it kept.
+    data = (Map<String, Object>) getLastCustomNonConfigurationInstance();
+    if (data == null) data = EventBus.getDefault().removeStickyEvent(HashMap.class);
 
     this.bleDevice = (RxBleDevice)data.get(Const.BLE_DEVICE);
     this.connectionObservable = (Observable) data.get(Const.CONN_OBSERVABLE);
@@ -75,9 +77,14 @@ public class DoorlockAdd2Activity extends BaseActivity {
     startNotification();
   }
 
+  @Override
+  public Object onRetainCustomNonConfigurationInstance() {
+    return data;
+  }
+
   /**
    * Cancels pending pings and both subscriptions when the screen is no longer visible.
-   * Notifications are not restarted if the screen becomes visible again.
+   * onRestart starts the notifications again when it becomes visible again.
    */
   public void onStop() {
     // remove handler
@@ -95,6 +102,12 @@ public class DoorlockAdd2Activity extends BaseActivity {
     }
 
     super.onStop();
+  }
+
+  @Override
+  protected void onRestart() {
+    super.onRestart();
+    startNotification();
   }
 
   protected void onDestroy() {
@@ -278,6 +291,7 @@ public class DoorlockAdd2Activity extends BaseActivity {
               @Override
               public void call(Throwable throwable) {
                 Log.d("notificationObservable", "onNotificationSetupFailure: " + throwable.getMessage());
+                finishAlert();
               }
             }
         );

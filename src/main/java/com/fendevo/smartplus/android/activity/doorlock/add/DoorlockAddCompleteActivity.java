@@ -46,6 +46,7 @@ public class DoorlockAddCompleteActivity extends BaseActivity {
     private String password;
     private String model;
     private Bitmap photo;
+    private Map<String, Object> data;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,11 +55,17 @@ public class DoorlockAddCompleteActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         // DoorlockAdd2Activity posts the paired device, its password and model before starting
-        // this screen.
-        Map<String, Object> data = EventBus.getDefault().removeStickyEvent(HashMap.class);
+        // this screen. A recreated screen takes the map it kept.
+        data = (Map<String, Object>) getLastCustomNonConfigurationInstance();
+        if (data == null) data = EventBus.getDefault().removeStickyEvent(HashMap.class);
         bleDevice = (RxBleDevice) data.get(Const.BLE_DEVICE);
         password = (String) data.get(Const.PASSWORD);
         model = (String) data.get(Const.MODEL);
+    }
+
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return data;
     }
 
     @OnClick(R.id.iv_doorlock_add_complete_image_chooser)

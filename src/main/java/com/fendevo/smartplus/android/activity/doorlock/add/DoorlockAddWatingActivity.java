@@ -50,6 +50,8 @@ public class DoorlockAddWatingActivity extends RxBaseActivity {
 
     private Doorlock[] doorlocks;
 
+    private Map<String, Object> data;
+
     RxBleClient rxBleClient;
 
     Subscription scanSubscription = null;
@@ -98,10 +100,16 @@ public class DoorlockAddWatingActivity extends RxBaseActivity {
     @Override
     public void onStop() {
         // Drops the pending timeout and the scan so neither one can show a dialog or open a screen
-        // after this activity is hidden.
+        // after this activity is hidden. onRestart starts both again.
         if (handler != null) handler.removeCallbacksAndMessages(null);
         if (scanSubscription != null) scanSubscription.unsubscribe();
         super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        scan();
     }
 
     private void finishConfirm() {
@@ -127,6 +135,7 @@ public class DoorlockAddWatingActivity extends RxBaseActivity {
                         handler.postDelayed(runnable, Const.PING_TIMER);
                     }
                 })
+                .cancelListener(dialog -> handler.postDelayed(runnable, Const.PING_TIMER))
                 .show();
     }
 
@@ -158,9 +167,16 @@ public class DoorlockAddWatingActivity extends RxBaseActivity {
 
     private void getParam() {
         // The caller must post a sticky HashMap holding a Doorlock[] under Const.DOORLOCK_LIST
-        // before starting this screen. Removing it consumes the event, so it is read only once.
-        Map<String, Object> data = EventBus.getDefault().removeStickyEvent(HashMap.class);
+        // before starting this screen. Removing it consumes the event, so a recreated screen
+        // takes the map it kept.
+        data = (Map<String, Object>) getLastCustomNonConfigurationInstance();
+        if (data == null) data = EventBus.getDefault().removeStickyEvent(HashMap.class);
         this.doorlocks = (Doorlock[]) data.get(Const.DOORLOCK_LIST);
+    }
+
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return data;
     }
 
     private void initBle() {
@@ -170,7 +186,7 @@ public class DoorlockAddWatingActivity extends RxBaseActivity {
     private void scan() {
         PermissionUtil.checkPermission(
                 getApplicationContext(),
-                Manifest.permission.BLUETOOTH,
+                Manifest.permission.ACCESS_FINE_LOCATION,
                 "ble 사용권한이 필요합니다.",
                 "권한을 거부 하셨습니다.",
                 new PermissionUtil.PermissionCallback() {

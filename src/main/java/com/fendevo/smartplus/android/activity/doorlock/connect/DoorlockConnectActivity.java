@@ -164,6 +164,7 @@ public class DoorlockConnectActivity extends RxAppCompatActivity {
         // would use a closed instance.
         realm.close();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
 
         stopConnect(true);
     }
@@ -279,9 +280,9 @@ public class DoorlockConnectActivity extends RxAppCompatActivity {
                 }).negativeText(R.string.alertCancel).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                // Cancelling restarts the timeout, and runnable then shows the cannot-connect
-                // dialog after Const.SCAN_TIMER.
-                handler.postDelayed(runnable, Const.SCAN_TIMER);
+                // Cancelling during a connection (progress up) restarts the timeout, and runnable
+                // then shows the cannot-connect dialog after Const.SCAN_TIMER.
+                if (mProgressUtil.isShowing()) handler.postDelayed(runnable, Const.SCAN_TIMER);
             }
         }).show();
     }
@@ -487,6 +488,7 @@ public class DoorlockConnectActivity extends RxAppCompatActivity {
 
     private void observeConnect() {
         bleDevice.observeConnectionStateChanges()
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1() {
                     @Override

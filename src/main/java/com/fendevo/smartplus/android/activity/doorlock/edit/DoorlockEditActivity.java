@@ -149,11 +149,15 @@ public class DoorlockEditActivity extends RxAppCompatActivity {
     // The content URI is turned into a file path through the DATA column, because decodeFile
     // and ExifInterface take paths.
     Cursor cursor = context.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-    cursor.moveToFirst();
+    String picturePath;
+    try {
+      cursor.moveToFirst();
 
-    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-    String picturePath = cursor.getString(columnIndex);
-    cursor.close();
+      int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+      picturePath = cursor.getString(columnIndex);
+    } finally {
+      cursor.close();
+    }
 
     Bitmap image = BitmapFactory.decodeFile(picturePath);
     ExifInterface exif = new ExifInterface(picturePath);
