@@ -8,8 +8,10 @@ import static org.junit.Assert.assertSame;
 import android.content.Intent;
 
 import com.fendevo.smartplus.android.activity.doorlock.connect.TestActivity;
+import com.fendevo.smartplus.android.model.Doorlock;
 import com.fendevo.smartplus.android.protocol.DoorlockProtocol;
 import com.fendevo.smartplus.android.service.BleBackgroundService;
+import com.fendevo.smartplus.android.service.DoorService;
 import com.fendevo.smartplus.android.standin.StandInLock;
 import com.polidea.rxandroidble.RxBleConnection.RxBleConnectionState;
 
@@ -48,5 +50,30 @@ public class ServiceTest extends AppCase {
         device.setAccessible(true);
         assertSame(device(lock(1)), device.get(screen));
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void noRunValueStopsAndNoRestartOutlivesAStopOrTheService() {
+        ServiceController<BleBackgroundService> service = Robolectric.buildService(BleBackgroundService.class).create().startCommand(0, 1);
+        service.get().onStartCommand(null, 0, 2);
+        service.withIntent(new Intent(app, BleBackgroundService.class).putExtra("run", 1)).startCommand(0, 3);
+        idle();
+        service.withIntent(new Intent(app, BleBackgroundService.class).putExtra("run", 0)).startCommand(0, 4);
+        idleFor(6000);
+        assertEquals(RxBleConnectionState.DISCONNECTED, device(lock(0)).getConnectionState());
+
+        service.withIntent(new Intent(app, BleBackgroundService.class).putExtra("run", 1)).startCommand(0, 5);
+        idle();
+        service.destroy();
+        assertEquals(RxBleConnectionState.DISCONNECTED, device(lock(0)).getConnectionState());
+        idleFor(6000);
+        assertEquals(RxBleConnectionState.DISCONNECTED, device(lock(0)).getConnectionState());
+    }
+
+    @Test
+    public void deletingAnIdWithNoLockKeepsTheStoredOnes() {
+        Doorlock doorlock = storeLock(lock(0), "123456");
+        DoorService.deleteDoorlock(doorlock.getId() + 1);
+        assertSame(doorlock, DoorService.findDoorlock(doorlock.getId()));
     }
 }

@@ -60,6 +60,11 @@ public class BleBackgroundService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mHandler != null) {
+            mHandler.removeCallbacks(mRunnable);
+        }
+        disconnectAll();
+        stop();
     }
 
     private void startScan(){
@@ -75,9 +80,14 @@ public class BleBackgroundService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // A "run" value of 1 restarts scanning; any other value, including a missing key (read as
-        // 0), only disconnects and stops.
-        int run = intent.getExtras().getInt("run");
+        // A "run" value of 1 restarts scanning; any other value, including a missing key or a null
+        // intent from a system restart (read as 0), only disconnects and stops.
+        int run = intent == null ? 0 : intent.getIntExtra("run", 0);
+
+        // A restart still pending from an earlier start must not outlive this request.
+        if (mHandler != null) {
+            mHandler.removeCallbacks(mRunnable);
+        }
 
         Logger.d(run);
 
@@ -98,7 +108,7 @@ public class BleBackgroundService extends Service {
             };
             mHandler = new Handler();
             // The runnable does not repost itself, so this gives exactly one more restart 5000 ms
-            // after this call.
+            // after this call, unless a later request or onDestroy removes it first.
             mHandler.postDelayed(mRunnable, 5000);
         }
         else{
@@ -240,6 +250,8 @@ public class BleBackgroundService extends Service {
                             Log.d(this.getClass().getSimpleName(), "Hey, connection has been established!");
                             discover(name);
                         }, throwable -> {
+                            // Forget the failed device so that a later scan result connects again.
+                            services.remove(name);
                         });
 
         service.setConnectionSubscription(subscription);

@@ -21,10 +21,13 @@ public class DoorService{
         Realm realm = Realm.getDefaultInstance();
         Doorlock doorlock = realm.where(Doorlock.class).equalTo("id", id).findFirst();
         // Realm only accepts a delete inside a write transaction, hence begin and commit around
-        // it.
-        realm.beginTransaction();
-        doorlock.deleteFromRealm();
-        realm.commitTransaction();
+        // it. An id with no stored lock leaves nothing to delete.
+        if (doorlock != null) {
+            realm.beginTransaction();
+            doorlock.deleteFromRealm();
+            realm.commitTransaction();
+        }
+        realm.close();
     }
 
     /**

@@ -17,7 +17,7 @@ public class PinService {
                 .equalTo("code", code)
                 .findFirst();
         realm.commitTransaction();
-        realm.close();
+        // The realm stays open: the pin returned is managed, and callers change it in place.
         return pin;
     }
 
@@ -29,7 +29,9 @@ public class PinService {
 
     public static long getAllCount() {
         Realm realm = Realm.getDefaultInstance();
-        return realm.where(Pin.class).count();
+        long count = realm.where(Pin.class).count();
+        realm.close();
+        return count;
     }
 
     public static int getNextPinIndex() {
@@ -44,6 +46,7 @@ public class PinService {
         for (Pin pin : pins) {
             next = Math.max(next, Integer.parseInt(pin.getIndex()) + 1);
         }
+        realm.close();
         return next;
     }
 
@@ -54,6 +57,7 @@ public class PinService {
         // The pin returned is the object built here, not the copy Realm stores.
         realm.copyToRealm(pin);
         realm.commitTransaction();
+        realm.close();
         return pin;
     }
 

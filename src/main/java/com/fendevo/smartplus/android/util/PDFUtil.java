@@ -9,6 +9,7 @@ import com.fendevo.smartplus.android.model.User;
 import com.fendevo.smartplus.android.service.UserService;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -27,7 +28,9 @@ public class PDFUtil {
 
             User user = UserService.getUser();
 
-            String HTMLContent = IOUtils.toString(context.getAssets().open("HTML/invoice.html"), "UTF-8");
+            InputStream invoice = context.getAssets().open("HTML/invoice.html");
+            String HTMLContent = IOUtils.toString(invoice, "UTF-8");
+            invoice.close();
             SimpleDateFormat format = new SimpleDateFormat(context.getString(R.string.dateformatter));
             // The created time is the phone's; the lock's record times are shown in UTC, as the
             // history list shows them.
@@ -53,7 +56,9 @@ public class PDFUtil {
             for (History history : historyList) {
                 // The row template is read from assets again for every entry. An empty list leaves
                 // "#ITEMS" replaced by an empty string.
-                String itemHTMLContent = IOUtils.toString(context.getAssets().open("HTML/single_item.html"), "UTF-8");
+                InputStream item = context.getAssets().open("HTML/single_item.html");
+                String itemHTMLContent = IOUtils.toString(item, "UTF-8");
+                item.close();
                 Date date = history.getTimestamp();
                 itemHTMLContent = itemHTMLContent.replace("#DATE", format.format(date));
                 itemHTMLContent = itemHTMLContent.replace("#ID", TextUtils.htmlEncode(history.getPinId()));
