@@ -266,4 +266,16 @@ public class HistoryTest extends AppCase {
     private static int count(String text, String part) {
         return text.split(part, -1).length - 1;
     }
+
+    @Test
+    public void recreatedHistoryAndExportScreensKeepTheirRecords() {
+        pairLock();
+        DoorlockSettingMenuActivity menu = openSettings(doorlock, lock);
+        click(menu, R.id.layout_lock_config_history);
+        HistoryActivity screen = recreateNext(menu, HistoryActivity.class);
+        assertEquals(3, ((RecyclerView) screen.findViewById(R.id.rv_history_list)).getAdapter().getItemCount());
+        click(screen, R.id.btn_history_export);
+        HistoryWebviewActivity export = recreateNext(screen, HistoryWebviewActivity.class);
+        assertEquals(3 + 3, count(shadowOf((WebView) export.findViewById(R.id.wv_history_web)).getLastLoadDataWithBaseURL().data, "<tr>"));
+    }
 }

@@ -361,4 +361,43 @@ public class LockTest extends AppCase {
         assertEquals(9, picker.getMaxValue());
         assertEquals(View.GONE, relock.findViewById(R.id.layout_relock_delay_time_manual_auto).getVisibility());
     }
+
+    @Test
+    public void menuTakesNoSoundOrRelockChangeBeforeTheLockSettingsArrive() {
+        signIn("ann@example.com", "pw", "Ann");
+        StandInLock lock = lock(0);
+        DoorlockConnectActivity connect = connect(storeLock(lock, "123456"), lock);
+        click(connect, R.id.btn_doorlock_connect_setting);
+        DoorlockSettingPasswordActivity password = startNext(connect, DoorlockSettingPasswordActivity.class);
+        // Not yet drawn, so the reply to the settings request has not come in.
+        DoorlockSettingMenuActivity menu = Robolectric.buildActivity(DoorlockSettingMenuActivity.class,
+                shadowOf(password).getNextStartedActivity()).create().start().resume().get();
+        Switch sound = menu.findViewById(R.id.switch_lock_config_sound);
+
+        sound.performClick();
+        // The row's own handler: a debounced tap on a window not shown would block later taps.
+        menu.clickRelockDelayTime(null);
+        assertNull(shadowOf(menu).getNextStartedActivity());
+        idle();
+        assertTrue(sound.isChecked());
+        assertEquals(1, lock.getSound());
+    }
+
+    @Test
+    public void settingsScreensKeepTheirLinkWhenRecreated() {
+        signIn("ann@example.com", "pw", "Ann");
+        StandInLock lock = lock(0);
+        DoorlockConnectActivity connect = connect(storeLock(lock, "123456"), lock);
+        click(connect, R.id.btn_doorlock_connect_setting);
+        // Turned before the lock's reply comes in.
+        DoorlockSettingPasswordActivity password = Robolectric.buildActivity(DoorlockSettingPasswordActivity.class,
+                shadowOf(connect).getNextStartedActivity()).create().start().resume().recreate().get();
+        idle();
+
+        DoorlockSettingMenuActivity menu = recreateNext(password, DoorlockSettingMenuActivity.class);
+        assertEquals("Auto relock after 5 seconds", ((TextView) menu.findViewById(R.id.tv_doorlock_relock_timer)).getText().toString());
+        click(menu, R.id.layout_lock_config_relock_delay_time);
+        RelockDelayTimeActivity relock = recreateNext(menu, RelockDelayTimeActivity.class);
+        assertEquals(5, ((NumberPicker) relock.findViewById(R.id.np_relock_delay_time_manual_auto)).getValue());
+    }
 }

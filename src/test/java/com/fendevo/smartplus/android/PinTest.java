@@ -8,26 +8,35 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fendevo.smartplus.android.activity.doorlock.setting.DoorlockSettingMenuActivity;
 import com.fendevo.smartplus.android.activity.doorlock.setting.pin.PinIdActivity;
 import com.fendevo.smartplus.android.activity.doorlock.setting.pin.add.PinIdAddActivity;
+import com.fendevo.smartplus.android.config.Const;
 import com.fendevo.smartplus.android.model.Pin;
 import com.fendevo.smartplus.android.protocol.DoorlockProtocol;
 import com.fendevo.smartplus.android.service.PinService;
 import com.fendevo.smartplus.android.standin.StandInLock;
+import com.polidea.rxandroidble.exceptions.BleDisconnectedException;
 
 import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import rx.Observable;
 
 public class PinTest extends AppCase {
 
@@ -232,5 +241,50 @@ public class PinTest extends AppCase {
         }
         Collections.sort(pins);
         return pins;
+    }
+
+    @Test
+    public void aTickedPinScrolledAwayAndBackStaysTickedAndIsDeletedOnce() {
+        String[] pins = new String[30];
+        for (int i = 0; i < pins.length; i++) {
+            pins[i] = i + ":" + (1000 + i);
+        }
+        PinIdActivity screen = pinList(pins);
+        RecyclerView list = screen.findViewById(R.id.rv_pin_list);
+        click(screen, R.id.btn_pin_editmode);
+        click(row(list, 0).findViewById(R.id.cb_pin_delete));
+        row(list, 29);
+        assertTrue(((CheckBox) row(list, 0).findViewById(R.id.cb_pin_delete)).isChecked());
+
+        click(screen, R.id.btn_pin_editmode);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog_deletion_yes_bt));
+        assertEquals(1, Collections.frequency(types(lock), "C4"));
+        assertNull(lock.getPin(0));
+    }
+
+    @Test
+    public void recreatedListAndAddScreensKeepTheLinkAndStoreANewPinOnce() {
+        lock = lock(0);
+        signIn("ann@example.com", "pw", "Ann");
+        DoorlockSettingMenuActivity menu = openSettings(storeLock(lock, "123456"), lock);
+        click(menu, R.id.layout_lock_config_pin_id);
+        PinIdActivity list = recreateNext(menu, PinIdActivity.class);
+        click(list, R.id.btn_pin_add);
+        PinIdAddActivity add = recreateNext(list, PinIdAddActivity.class);
+
+        fill(add, "Tom", "Kim", "24680");
+        click(add, R.id.btn_pin_add_save);
+        assertEquals("24680", lock.getPin(0));
+        assertEquals(Arrays.asList("0=24680"), stored());
+    }
+
+    @Test
+    public void aFailedWriteHidesTheProgress() {
+        Map<String, Object> data = new HashMap<>();
+        data.put(Const.CONN_OBSERVABLE, Observable.error(new BleDisconnectedException("00:11:22:33:44:55")));
+        EventBus.getDefault().postSticky(data);
+        Robolectric.buildActivity(PinIdActivity.class).setup();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

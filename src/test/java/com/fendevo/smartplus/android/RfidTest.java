@@ -117,4 +117,15 @@ public class RfidTest extends AppCase {
         }
         return rows;
     }
+
+    @Test
+    public void aRecreatedScreenListsTheCardsOnceAndTheOldOneHearsNoMore() {
+        lock = lock(0);
+        signIn("ann@example.com", "pw", "Ann");
+        DoorlockSettingMenuActivity menu = openSettings(storeLock(lock, "123456"), lock);
+        click(menu, R.id.layout_lock_config_rfid_card_app_id_deletion);
+        RfidActivity screen = recreateNext(menu, RfidActivity.class);
+        assertEquals(Arrays.asList("1 Front card 10234567 Card", "2 Key tag 20987654 Tag", "3 Spare card 30555111 Card"),
+                rows(screen.findViewById(R.id.rv_rfid_list)));
+    }
 }

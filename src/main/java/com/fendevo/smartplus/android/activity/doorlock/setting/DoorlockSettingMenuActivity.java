@@ -45,6 +45,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.subjects.PublishSubject;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Settings menu for a connected door lock. It reuses the BLE connection handed over by the
@@ -57,7 +58,7 @@ public class DoorlockSettingMenuActivity extends RxBaseActivity {
     private UUID writeUUID;
     private UUID readUUID;
 
-    private Subscription writeSubscription;
+    private CompositeSubscription writeSubscription = new CompositeSubscription();
     private Subscription connectionSubscription;
 
     private Subscription notifySubscription;
@@ -82,6 +83,7 @@ public class DoorlockSettingMenuActivity extends RxBaseActivity {
     };
     private Realm realm;
     private ResponseDoorlockSettingData settingData;
+    private Map<String, Object> data;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,8 +94,10 @@ public class DoorlockSettingMenuActivity extends RxBaseActivity {
 
         // The previous screen posts its connection state as a sticky HashMap. Removing it here
         // means a later screen only sees a map posted for that screen. Keys come from Const, and
-        // each value is cast to the type it is expected to hold.
-        Map<String, Object> data = EventBus.getDefault().removeStickyEvent(HashMap.class);
+        // each value is cast to the type it is expected to hold. A recreated screen takes the map
+        // it kept.
+        data = (Map<String, Object>) getLastCustomNonConfigurationInstance();
+        if (data == null) data = EventBus.getDefault().removeStickyEvent(HashMap.class);
         bleDevice = (RxBleDevice) data.get(Const.BLE_DEVICE);
         connectionObservable = (Observable<RxBleConnection>) data.get(Const.CONN_OBSERVABLE);
         writeUUID = (UUID) data.get(Const.WRITE_UUID);
@@ -110,6 +114,11 @@ public class DoorlockSettingMenuActivity extends RxBaseActivity {
 
     private void initRealm() {
         realm = Realm.getDefaultInstance();
+    }
+
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return data;
     }
 
     @Override
@@ -150,11 +159,12 @@ public class DoorlockSettingMenuActivity extends RxBaseActivity {
 
     @OnClick(R.id.layout_lock_config_relock_delay_time)
     public void clickRelockDelayTime(View view) {
+        // The relock screen shows and resends the settings, so it waits for the first resp_22.
+        if (settingData == null) return;
         Intent intent_relock_delay_time = new Intent(this, RelockDelayTimeActivity.class);
         Map<String, Object> data = new HashMap<>();
 
-        // Sub-screens read these keys from the sticky map the same way onCreate does. settingData
-        // is still null if no resp_22 has arrived yet.
+        // Sub-screens read these keys from the sticky map the same way onCreate does.
         data.put(Const.CONN_OBSERVABLE, connectionObservable);
         data.put(Const.BLE_DEVICE, bleDevice);
         data.put(Const.WRITE_UUID, writeUUID);
@@ -221,7 +231,9 @@ public class DoorlockSettingMenuActivity extends RxBaseActivity {
     @OnCheckedChanged(R.id.switch_lock_config_sound)
     public void onChangeSound(CompoundButton button, boolean isChecked) {
         // Sound and relock timer go out in one request, so the current timer is resent unchanged
-        // along with the new sound flag (1 on, 0 off).
+        // along with the new sound flag (1 on, 0 off). Before the first resp_22 there is no timer
+        // to resend; that reply then sets the switch to the lock's sound.
+        if (settingData == null) return;
         sendCommand(DoorlockProtocol.makeSettingReq(isChecked? 1:0, settingData.getTimer()));
     }
 
@@ -279,9 +291,9 @@ public class DoorlockSettingMenuActivity extends RxBaseActivity {
     private void sendCommand(byte[] command) {
         LogUtil.hex(command);
 
-        // Each command starts a new write on the shared connection. The field keeps only the
-        // latest subscription, which is the one stopConnect cancels. Results are only logged.
-        writeSubscription = connectionObservable
+        // Each command starts a new write on the shared connection. The field keeps them all, and
+        // stopConnect cancels them. Results are only logged.
+        writeSubscription.add(connectionObservable
                 .flatMap(rxBleConnection -> rxBleConnection.writeCharacteristic(writeUUID, command))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -290,7 +302,7 @@ public class DoorlockSettingMenuActivity extends RxBaseActivity {
                         },
                         throwable -> {
                             Log.d("writeCharacteristic", "Write error: " + throwable);
-                        });
+                        }));
     }
 
     private void startNotification() {

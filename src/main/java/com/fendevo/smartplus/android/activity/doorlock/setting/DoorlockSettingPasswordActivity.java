@@ -33,6 +33,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.subjects.PublishSubject;
+import rx.subscriptions.CompositeSubscription;
 
 public class DoorlockSettingPasswordActivity extends AppCompatActivity {
 
@@ -42,9 +43,10 @@ public class DoorlockSettingPasswordActivity extends AppCompatActivity {
     private UUID readUUID;
     private Observable<RxBleConnection> connectionObservable;
     private Subscription connectionSubscription;
-    private Subscription writeSubscription;
+    private CompositeSubscription writeSubscription = new CompositeSubscription();
     private Subscription notifySubscription;
     private Doorlock doorlock;
+    private Map<String, Object> object;
 
     //handler for Expired timer
     private Handler handler = new Handler();
@@ -77,9 +79,10 @@ public class DoorlockSettingPasswordActivity extends AppCompatActivity {
         ButterKnife.bind(this);
 
         // Takes the hand-off map that the previous screen posted as a sticky event, and removes it
-        // so it is delivered only once. The connection objects and UUIDs below are all read from
-        // it.
-        Map<String, Object> object = EventBus.getDefault().removeStickyEvent(HashMap.class);
+        // so it is delivered only once; a recreated screen takes the map it kept. The connection
+        // objects and UUIDs below are all read from it.
+        object = (Map<String, Object>) getLastCustomNonConfigurationInstance();
+        if (object == null) object = EventBus.getDefault().removeStickyEvent(HashMap.class);
         bleDevice = (RxBleDevice) object.get(Const.BLE_DEVICE);
         connectionObservable = (Observable<RxBleConnection>) object.get(Const.CONN_OBSERVABLE);
         writeUUID = (UUID) object.get(Const.WRITE_UUID);
@@ -119,6 +122,19 @@ public class DoorlockSettingPasswordActivity extends AppCompatActivity {
 
         super.onStop();
 
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // What onStop stopped starts again, so a reply can still move on or the timeout close.
+        startNotification();
+        startExpired();
+    }
+
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return object;
     }
 
     @Override
@@ -173,8 +189,8 @@ public class DoorlockSettingPasswordActivity extends AppCompatActivity {
 
         LogUtil.hex(command);
 
-        // Each call replaces writeSubscription, so onStop unsubscribes only the most recent write.
-        writeSubscription = connectionObservable
+        // Every write is kept, so onStop unsubscribes them all.
+        writeSubscription.add(connectionObservable
                 .flatMap(rxBleConnection -> rxBleConnection.writeCharacteristic(writeUUID, command))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -184,7 +200,7 @@ public class DoorlockSettingPasswordActivity extends AppCompatActivity {
                         throwable -> {
                             Log.d("writeCharacteristic", "Write error: " + throwable);
                         }
-                );
+                ));
     }
 
     // Notification, subscription용 connectionObservable 을 따로 생성하지 않고 하나의 connectionObservable 을 여러 곳에서 사용하고 있습니다.

@@ -59,6 +59,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.subjects.PublishSubject;
+import rx.subscriptions.CompositeSubscription;
 
 public class HistoryActivity extends AppCompatActivity {
 
@@ -75,7 +76,7 @@ public class HistoryActivity extends AppCompatActivity {
     private RxBleDevice bleDevice;
     private Observable<RxBleConnection> connectionObservable;
     private Subscription notifySubscription;
-    private Subscription writeSubscription;
+    private CompositeSubscription writeSubscription = new CompositeSubscription();
 
     private UUID writeUUID;
     private UUID readUUID;
@@ -89,6 +90,7 @@ public class HistoryActivity extends AppCompatActivity {
 
     private History workingHistory;
     private byte workingFirstByte;
+    private Map<String, Object> data;
     /**
      * Sends a ping. In this screen it is posted only when the close dialog is cancelled.
      */
@@ -105,8 +107,10 @@ public class HistoryActivity extends AppCompatActivity {
         setContentView(R.layout.activity_history);
         ButterKnife.bind(this);
         // The launching screen must post a sticky map holding the device, connection, UUIDs and
-        // doorlock. Removing it means a reopened screen gets nothing from this map.
-        Map<String, Object> data = EventBus.getDefault().removeStickyEvent(HashMap.class);
+        // doorlock. Removing it means a reopened screen gets nothing from this map, so a recreated
+        // screen takes the map it kept.
+        data = (Map<String, Object>) getLastCustomNonConfigurationInstance();
+        if (data == null) data = EventBus.getDefault().removeStickyEvent(HashMap.class);
         bleDevice = (RxBleDevice) data.get(Const.BLE_DEVICE);
         connectionObservable = (Observable<RxBleConnection>) data.get(Const.CONN_OBSERVABLE);
         writeUUID = (UUID) data.get(Const.WRITE_UUID);
@@ -122,9 +126,15 @@ public class HistoryActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the latest write subscription is held, because every sendCommand call replaces it.
+        // Every write subscription is held, and a ping posted after a cancelled close goes too.
+        handler.removeCallbacksAndMessages(null);
         if (notifySubscription != null) notifySubscription.unsubscribe();
         if (writeSubscription != null) writeSubscription.unsubscribe();
+    }
+
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return data;
     }
 
     @OnClick(R.id.btn_back)
@@ -350,8 +360,9 @@ public class HistoryActivity extends AppCompatActivity {
                 workingHistory.setNickName(data.getNickName());
                 historyListAdapter.addHistory(workingHistory);
             }
-            // An index below 1 means the oldest record has been reached.
-            if (logIndex < 1) {
+            // An index below 1 means the oldest record has been reached, as does a record the
+            // device marked as the last.
+            if (logIndex < 1 || isEnd) {
                 isEnd = true;
                 mProgressUtil.hideProgress();
                 historyListAdapter.notifyDataSetChanged();
@@ -380,7 +391,7 @@ public class HistoryActivity extends AppCompatActivity {
      */
     private void sendCommand(final byte[] command) {
         LogUtil.hex(command);
-        writeSubscription = connectionObservable
+        writeSubscription.add(connectionObservable
                 .flatMap(new Func1<RxBleConnection, Observable<byte[]>>() {
                     @Override
                     public Observable<byte[]> call(RxBleConnection rxBleConnection) {
@@ -398,7 +409,7 @@ public class HistoryActivity extends AppCompatActivity {
                     public void call(Throwable throwable) {
                         Log.d("writeCharacteristic", "Write error: " + throwable);
                     }
-                });
+                }));
 
     }
 

@@ -53,6 +53,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.subjects.PublishSubject;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Lists the door lock's stored PINs over BLE, mirrors them into Realm and deletes selected ones.
@@ -80,8 +81,9 @@ public class PinIdActivity extends AppCompatActivity {
     private UUID writeUUID;
     private UUID readUUID;
     private Subscription notifySubscription;
-    private Subscription writeSubscription;
+    private CompositeSubscription writeSubscription = new CompositeSubscription();
     private Subscription connectionSubscription;
+    private Map<String, Object> data;
 
     private PublishSubject<Void> disconnectTriggerSubject = PublishSubject.create();        // Subject
     private ProgressUtil mProgressUtil = null;
@@ -115,8 +117,9 @@ public class PinIdActivity extends AppCompatActivity {
         mProgressUtil = new ProgressUtil(this);
 
         // The previous screen posts the BLE handles as a sticky map; removing it keeps a stale map
-        // from being delivered again.
-        Map<String, Object> data = EventBus.getDefault().removeStickyEvent(HashMap.class);
+        // from being delivered again. A recreated screen takes the map it kept.
+        data = (Map<String, Object>) getLastCustomNonConfigurationInstance();
+        if (data == null) data = EventBus.getDefault().removeStickyEvent(HashMap.class);
         bleDevice = (RxBleDevice) data.get(Const.BLE_DEVICE);
         connectionObservable = (Observable<RxBleConnection>) data.get(Const.CONN_OBSERVABLE);
         writeUUID = (UUID) data.get(Const.WRITE_UUID);
@@ -161,7 +164,8 @@ public class PinIdActivity extends AppCompatActivity {
         }
 
         if (event.isSelected()) {
-            deletedPinList.add(event.getPin());
+            // A row bound again ticks its box for a PIN that is listed already.
+            if (!deletedPinList.contains(event.getPin())) deletedPinList.add(event.getPin());
         } else {
             // Removal uses Pin equality, so unticking must hand back an equal Pin.
             deletedPinList.remove(event.getPin());
@@ -172,6 +176,7 @@ public class PinIdActivity extends AppCompatActivity {
 
         // Rows are ordered by the stored "index" string field.
         pinListAdapter = new PinListAdapter(realm.where(Pin.class).findAllSorted("index"), true);
+        pinListAdapter.setCheckedPins(deletedPinList);
         rvPinList.setAdapter(pinListAdapter);
         rvPinList.setLayoutManager(new LinearLayoutManager(this));
     }
@@ -179,6 +184,11 @@ public class PinIdActivity extends AppCompatActivity {
     private void initRealm() {
 
         realm = Realm.getDefaultInstance();
+    }
+
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return data;
     }
 
     @Override
@@ -339,8 +349,8 @@ public class PinIdActivity extends AppCompatActivity {
 
             ResponseDoorlockPin data = (ResponseDoorlockPin) responseDoorlock;
 
-            // Replies keep requesting the next slot until pinIndex reaches 50. removePinNone runs
-            // only on that path; an end reply just hides the progress.
+            // Replies keep requesting the next slot until pinIndex reaches 50 or an end reply
+            // comes; either way the PINs the lock no longer reports are removed.
             if (pinIndex < 50) {
 
                 if (!data.isEnd()) {
@@ -363,6 +373,7 @@ public class PinIdActivity extends AppCompatActivity {
                     pinIndex++;
                     sendCommand(DoorlockProtocol.makePinData(pinIndex));
                 } else {
+                    PinService.removePinNone();
                     mProgressUtil.hideProgress();
                 }
 
@@ -427,9 +438,9 @@ public class PinIdActivity extends AppCompatActivity {
     private void sendCommand(final byte[] command) {
 
         LogUtil.hex(command);
-        // Each call replaces writeSubscription. Write failures are only logged, so the request
-        // chain gets no reply to advance on.
-        writeSubscription = connectionObservable
+        // Every write is kept, so stopConnect cancels them all. A failed write gets no reply to
+        // advance on, so the progress is hidden.
+        writeSubscription.add(connectionObservable
                 .flatMap(new Func1<RxBleConnection, Observable<byte[]>>() {
 
                     @Override
@@ -449,9 +460,10 @@ public class PinIdActivity extends AppCompatActivity {
                             @Override
                             public void call(Throwable throwable) {  //error
                                 Log.d("writeCharacteristic", "Write error: " + throwable);
+                                mProgressUtil.hideProgress();
                             }
                         }
-                );
+                ));
 
     }
 

@@ -40,6 +40,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Edits the lock's relock timer over BLE. A timer of 0 means off; otherwise it is the picker
@@ -67,10 +68,11 @@ public class RelockDelayTimeActivity extends AppCompatActivity {
     private Observable<RxBleConnection> connectionObservable;
     private UUID writeUUID;
     private UUID readUUID;
-    private Subscription writeSubscription;
+    private CompositeSubscription writeSubscription = new CompositeSubscription();
     private Subscription notifySubscription;
     private ResponseDoorlockSettingData settingData;
     private Doorlock doorlock;
+    private Map<String, Object> map;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,8 +81,10 @@ public class RelockDelayTimeActivity extends AppCompatActivity {
         ButterKnife.bind(this);
 
         // The caller must post this sticky map before launching. Removing it keeps a later screen
-        // from reading the same connection. Every key below is cast without a check.
-        Map<String, Object> map = EventBus.getDefault().removeStickyEvent(HashMap.class);
+        // from reading the same connection; a recreated screen takes the map it kept. Every key
+        // below is cast without a check.
+        map = (Map<String, Object>) getLastCustomNonConfigurationInstance();
+        if (map == null) map = EventBus.getDefault().removeStickyEvent(HashMap.class);
         bleDevice = (RxBleDevice) map.get(Const.BLE_DEVICE);
         connectionObservable = (Observable<RxBleConnection>) map.get(Const.CONN_OBSERVABLE);
         writeUUID = (UUID) map.get(Const.WRITE_UUID);
@@ -101,8 +105,13 @@ public class RelockDelayTimeActivity extends AppCompatActivity {
         stopConnect();
     }
 
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return map;
+    }
+
     /**
-     * writeSubscription stays null until the first save.
+     * Ends the notification and every write sent.
      */
     private void stopConnect() {
         if (notifySubscription != null) {
@@ -192,8 +201,8 @@ public class RelockDelayTimeActivity extends AppCompatActivity {
 
     private void sendCommand(final byte[] command) {
         LogUtil.hex(command);
-        // Each save replaces this field, so stopConnect cancels only the most recent write.
-        writeSubscription = connectionObservable
+        // Every write is kept, so stopConnect cancels them all.
+        writeSubscription.add(connectionObservable
                 .flatMap(new Func1<RxBleConnection, Observable<byte[]>>() {
                     @Override
                     public Observable<byte[]> call(RxBleConnection rxBleConnection) {
@@ -216,7 +225,7 @@ public class RelockDelayTimeActivity extends AppCompatActivity {
                                 Log.d("writeCharacteristic", "Write error: " + throwable);
                             }
                         }
-                );
+                ));
     }
 
     private void startNotification() {

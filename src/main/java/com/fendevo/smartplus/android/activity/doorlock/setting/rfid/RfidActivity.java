@@ -45,6 +45,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.subjects.PublishSubject;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Lists and deletes the door lock's RFID cards over BLE. It asks for the card at one index, then
@@ -58,7 +59,7 @@ public class RfidActivity extends AppCompatActivity {
     private UUID readUUID;
     private Doorlock doorlock;
 
-    private Subscription writeSubscription;
+    private CompositeSubscription writeSubscription = new CompositeSubscription();
     private Subscription notifySubscription;
     private Subscription connectionSubscription;
     private Realm realm;
@@ -75,6 +76,7 @@ public class RfidActivity extends AppCompatActivity {
     private ArrayList<Rfid> deletedPinList = new ArrayList<>();
     private int currentDeletedIndex = 0;
     private Rfid workingRfid = null;
+    private Map<String, Object> data;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,8 +88,9 @@ public class RfidActivity extends AppCompatActivity {
 
         mProgressUtil = new ProgressUtil(this);
         // The previous screen must post this sticky map before starting the activity. Removing it
-        // means it is used only once, and without it data is null and onCreate fails.
-        Map<String, Object> data = EventBus.getDefault().removeStickyEvent(HashMap.class);
+        // means it is used only once, so a recreated screen takes the map it kept.
+        data = (Map<String, Object>) getLastCustomNonConfigurationInstance();
+        if (data == null) data = EventBus.getDefault().removeStickyEvent(HashMap.class);
         bleDevice = (RxBleDevice) data.get(Const.BLE_DEVICE);
         connectionObservable = (Observable<RxBleConnection>) data.get(Const.CONN_OBSERVABLE);
         writeUUID = (UUID) data.get(Const.WRITE_UUID);
@@ -98,6 +101,18 @@ public class RfidActivity extends AppCompatActivity {
         // reply reaches parseProtocol.
         startNotification();
         getRfidList();
+    }
+
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return data;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The system back key and recreation finish the screen without clickBack.
+        stopConnect();
+        super.onDestroy();
     }
 
     private void initUI()
@@ -185,7 +200,7 @@ public class RfidActivity extends AppCompatActivity {
 
     @OnClick(R.id.btn_rfid_back)
     public void clickBack(View view) {
-        // Ends the notification subscription and the most recent write before the screen closes.
+        // Ends the notification subscription and the writes before the screen closes.
         stopConnect();
         finish();
     }
@@ -291,12 +306,12 @@ public class RfidActivity extends AppCompatActivity {
     }
 
     /**
-     * Each call replaces writeSubscription. The outcome of the write is only logged; the lock's
-     * answer comes through the notification stream.
+     * Every write is kept, so stopConnect ends them all. The outcome of the write is only logged;
+     * the lock's answer comes through the notification stream.
      */
     private void sendCommand(byte[] data) {
         LogUtil.hex(data);
-        writeSubscription = connectionObservable
+        writeSubscription.add(connectionObservable
                 .flatMap(rxBleConnection -> rxBleConnection.writeCharacteristic(writeUUID, data))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -306,7 +321,7 @@ public class RfidActivity extends AppCompatActivity {
                         },
                         throwable -> {
                             Log.d("writeCharacteristic", "Write error: " + throwable);
-                        });
+                        }));
     }
 
     private void startNotification() {

@@ -32,6 +32,7 @@ public class HistoryWebviewActivity extends AppCompatActivity {
     WebView webView;
 
     private ArrayList<History> histories;
+    private Map<String, Object> data;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,15 +40,22 @@ public class HistoryWebviewActivity extends AppCompatActivity {
         setContentView(R.layout.activity_history_webview);
         ButterKnife.bind(this);
 
-        // Removing the sticky event consumes it. A HashMap holding the list under
-        // Const.HISTORY_LIST must be posted before this activity starts.
-        Map<String, Object> data = EventBus.getDefault().removeStickyEvent(HashMap.class);
+        // Removing the sticky event consumes it, so a recreated screen takes the map it kept. A
+        // HashMap holding the list under Const.HISTORY_LIST must be posted before this activity
+        // starts.
+        data = (Map<String, Object>) getLastCustomNonConfigurationInstance();
+        if (data == null) data = EventBus.getDefault().removeStickyEvent(HashMap.class);
         histories = (ArrayList<History>) data.get(Const.HISTORY_LIST);
 
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
         // The base URL points at the bundled HTML assets, so relative references in the rendered
         // page resolve from there.
         webView.loadDataWithBaseURL("file:///android_asset/HTML/", PDFUtil.renderInvoice(histories, getApplicationContext()), "text/html; charset=UTF-8", "utf-8", null);
+    }
+
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return data;
     }
 
     @OnClick(R.id.btn_history_web_print)

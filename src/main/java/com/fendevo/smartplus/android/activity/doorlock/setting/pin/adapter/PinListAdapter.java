@@ -9,12 +9,16 @@ import com.fendevo.smartplus.android.model.Pin;
 import io.realm.OrderedRealmCollection;
 import io.realm.RealmRecyclerViewAdapter;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Lists Pin rows from a Realm collection. The edit-mode flag belongs to the adapter, not the
  * items, and is handed to every row when it is bound.
  */
 public class PinListAdapter extends RealmRecyclerViewAdapter<Pin,PinViewHolder>{
     private boolean isEditMode = false;
+    private List<Pin> checkedPins = new ArrayList<>();
     public PinListAdapter(@Nullable OrderedRealmCollection<Pin> data, boolean autoUpdate) {
         super(data, autoUpdate);
     }
@@ -25,7 +29,14 @@ public class PinListAdapter extends RealmRecyclerViewAdapter<Pin,PinViewHolder>{
     }
     @Override
     public void onBindViewHolder(PinViewHolder holder, int position) {
-        holder.bind(getItem(position),isEditMode);
+        holder.bind(getItem(position),isEditMode,checkedPins.contains(getItem(position)));
+    }
+
+    /**
+     * The PINs ticked for deletion, so a row bound again shows its PIN's tick.
+     */
+    public void setCheckedPins(List<Pin> checkedPins) {
+        this.checkedPins = checkedPins;
     }
 
     public boolean isEditMode() {

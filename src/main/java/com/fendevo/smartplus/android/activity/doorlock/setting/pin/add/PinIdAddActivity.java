@@ -37,6 +37,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.subjects.PublishSubject;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Adds a PIN, or edits the one passed in. Any code change goes to the door lock over BLE, and the
@@ -54,20 +55,22 @@ public class PinIdAddActivity extends AppCompatActivity {
     private RxBleDevice bleDevice;
     private PublishSubject<Void> disconnectTriggerSubject = PublishSubject.create();
     private Subscription notifySubscription;
-    private Subscription writeSubscription;
+    private CompositeSubscription writeSubscription = new CompositeSubscription();
     private Doorlock doorlock;
     private UUID writeUUID;
     private UUID readUUID;
     private Pin pin;
     private Subscription connectionSubscription;
+    private Map<String,Object> map;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pin_id_add);
         ButterKnife.bind(this);
         // The caller must post this map as a sticky event before starting the screen. Removing it
-        // means a recreated activity will not find it again.
-        Map<String,Object> map = EventBus.getDefault().removeStickyEvent(HashMap.class);
+        // means a recreated activity will not find it again, so it takes the map it kept.
+        map = (Map<String,Object>) getLastCustomNonConfigurationInstance();
+        if(map==null) map = EventBus.getDefault().removeStickyEvent(HashMap.class);
         bleDevice = (RxBleDevice)map.get(Const.BLE_DEVICE);
         connectionObservable = (Observable<RxBleConnection>)map.get(Const.CONN_OBSERVABLE);
         writeUUID = (UUID)map.get(Const.WRITE_UUID);
@@ -83,6 +86,17 @@ public class PinIdAddActivity extends AppCompatActivity {
             etFirstName.setText(pin.getFirstName());
             etLastName.setText(pin.getLastName());
         }
+    }
+
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return map;
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopConnect();
+        super.onDestroy();
     }
 
     /**
@@ -179,8 +193,7 @@ public class PinIdAddActivity extends AppCompatActivity {
     }
 
     /**
-     * Ends the notification and write streams. It is called only after a confirmed reply, just
-     * before finishing.
+     * Ends the notification and write streams, after a confirmed reply and when the screen goes.
      */
     private void stopConnect(){
         if(notifySubscription!=null){
@@ -219,7 +232,7 @@ public class PinIdAddActivity extends AppCompatActivity {
     private void sendCommand(byte[] value){
 
         LogUtil.hex(value);
-        writeSubscription = connectionObservable
+        writeSubscription.add(connectionObservable
                 .flatMap(rxBleConnection -> rxBleConnection.writeCharacteristic(writeUUID,value))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -230,7 +243,7 @@ public class PinIdAddActivity extends AppCompatActivity {
                         throwable -> {
                             Log.d("writeCharacteristic", "Write error: " + throwable);
                         }
-                );
+                ));
 
     }
     /**

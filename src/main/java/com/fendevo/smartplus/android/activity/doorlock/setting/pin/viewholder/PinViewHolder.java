@@ -49,16 +49,16 @@ public class PinViewHolder extends RecyclerView.ViewHolder {
         return new PinViewHolder(rootView);
     }
 
-    public void bind(Pin pin, boolean isEdit) {
-        // pin must be assigned before the checkbox is reset. Unchecking a recycled, checked box
-        // fires onChanmgeSoundVirbrate, which posts a false selection for this newly bound pin.
+    public void bind(Pin pin, boolean isEdit, boolean isChecked) {
+        // pin must be assigned before the checkbox is set. Changing a recycled box fires
+        // onChanmgeSoundVirbrate, which posts that selection for this newly bound pin.
         this.pin = pin;
         if (isEdit) {
             llDeleteChecked.setVisibility(View.VISIBLE);
         } else {
             llDeleteChecked.setVisibility(View.GONE);
         }
-        cbpinCheck.setChecked(false);
+        cbpinCheck.setChecked(isChecked);
         tvpinIndex.setVisibility(View.GONE);
         tvpinType.setText(pin.getCode());
         // The names are joined with no separator. A null part shows as "null" through string
