@@ -53,13 +53,13 @@ public class DoorlockProtocol {
         // binary value, so minute 59 goes out as 0x3B, not BCD. A fixed 2 follows. 3 + 7 bytes
         // leave 9 bytes of fill.
         byte[] rtc = new byte[]{
-                Byte.parseByte(String.valueOf(date.substring(2, 4))),
-                Byte.parseByte(String.valueOf(date.substring(4, 6))),
-                Byte.parseByte(String.valueOf(date.substring(6, 8))),
-                Byte.parseByte(String.valueOf(date.substring(8, 10))),
-                Byte.parseByte(String.valueOf(date.substring(10, 12))),
-                Byte.parseByte(String.valueOf(date.substring(12, 14))),
-                Byte.parseByte(String.valueOf("02"))
+                Byte.parseByte(date.substring(2, 4)),
+                Byte.parseByte(date.substring(4, 6)),
+                Byte.parseByte(date.substring(6, 8)),
+                Byte.parseByte(date.substring(8, 10)),
+                Byte.parseByte(date.substring(10, 12)),
+                Byte.parseByte(date.substring(12, 14)),
+                Byte.parseByte("02")
         };
         byte[] padding = CommandUtil.padding((byte) 0xFF, MaxFrame - cmd.length - rtc.length);
         return CommandUtil.makeCheckSum(Bytes.concat(cmd, rtc, padding));
@@ -100,7 +100,7 @@ public class DoorlockProtocol {
         try {
             // The limit counts UTF-8 bytes, not characters. Each Hangul syllable takes 3 bytes, so
             // five syllables (15 bytes) fit in the 16 available, but six (18) do not.
-            byte[] name = (nickname.getBytes("UTF-8"));
+            byte[] name = nickname.getBytes("UTF-8");
             byte[] padding = CommandUtil.padding((byte) 0xFF, MaxFrame - cmd.length - name.length);
             return CommandUtil.makeCheckSum(Bytes.concat(cmd, name, padding));
         } catch (UnsupportedEncodingException e) {

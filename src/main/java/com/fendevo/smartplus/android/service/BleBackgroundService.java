@@ -21,7 +21,6 @@ import com.orhanobut.logger.Logger;
 import com.polidea.rxandroidble.RxBleClient;
 import com.polidea.rxandroidble.RxBleConnection;
 import com.polidea.rxandroidble.RxBleDevice;
-import com.polidea.rxandroidble.RxBleDeviceServices;
 import com.polidea.rxandroidble.RxBleScanResult;
 import com.polidea.rxandroidble.exceptions.BleScanException;
 import com.polidea.rxandroidble.utils.ConnectionSharingAdapter;
@@ -305,11 +304,9 @@ public class BleBackgroundService extends Service {
     }
 
     private void finishConnect(String name){
-        BackgroundSubscription service = services.get(name);
         // Notifications are set up before the ping so its reply is not missed.
         startNotification(name);
-        // 0xA0 & 0xFF is still 0xA0; as a signed byte it is -96.
-        sendCommand(name, DoorlockProtocol.makePing((byte)(0xA0 & 0xFF)));
+        sendCommand(name, DoorlockProtocol.makePing((byte) 0xA0));
     }
 
     private void sendCommand(String name, byte[] data){

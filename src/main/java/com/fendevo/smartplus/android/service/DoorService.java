@@ -13,8 +13,7 @@ public class DoorService{
     public static Doorlock findDoorlock(long id){
         Realm realm = Realm.getDefaultInstance();
 
-        Doorlock doorlock = realm.where(Doorlock.class).equalTo("id", id).findFirst();
-        return doorlock;
+        return realm.where(Doorlock.class).equalTo("id", id).findFirst();
     }
 
     public static void deleteDoorlock(long id){

@@ -105,7 +105,7 @@ public class PinService {
         Realm realm = Realm.getDefaultInstance();
 
         realm.beginTransaction();
-        RealmResults<Pin> pins = realm.where(Pin.class).equalTo("status", Integer.valueOf(0)).findAll();
+        RealmResults<Pin> pins = realm.where(Pin.class).equalTo("status", 0).findAll();
         pins.deleteAllFromRealm();
         realm.commitTransaction();
         realm.close();

@@ -2,7 +2,6 @@ package com.fendevo.smartplus.android.util;
 
 import com.orhanobut.logger.Logger;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.joda.time.DateTime;
@@ -16,16 +15,13 @@ public class DateUtil {
      * NumberFormatException.
      */
     public static Date convertTimeStamp(String timestamp) {
-        long temp = Long.parseLong(timestamp);
-        return getDate(temp);
+        return getDate(Long.parseLong(timestamp));
     }
 
     private static Date getDate(long timeStamp) {
 
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
-            Date netDate = (new Date(timeStamp));
-            return netDate;
+            return new Date(timeStamp);
         } catch (Exception ex) {
             return null;
         }

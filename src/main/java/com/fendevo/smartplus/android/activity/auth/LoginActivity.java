@@ -49,8 +49,7 @@ public class LoginActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), R.string.loginFailed, Toast.LENGTH_LONG).show();
         } else {
             // A new User built from the found one is stored, not the found object itself.
-            User user1 = new User(user);
-            UserService.setUser(user1);
+            UserService.setUser(new User(user));
             goMain();
         }
     }

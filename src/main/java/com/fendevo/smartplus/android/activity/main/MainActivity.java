@@ -335,7 +335,7 @@ public class MainActivity extends RxAppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.layout_door_locks);
+        DrawerLayout drawer = findViewById(R.id.layout_door_locks);
 
         if (drawer.isDrawerOpen(Gravity.START)) {
 
@@ -478,18 +478,18 @@ public class MainActivity extends RxAppCompatActivity {
     private void handleBleScanException(BleScanException bleScanException) {
         final String text;
 
-        // Reason codes 1 to 4 get specific text; any other code gets the generic message.
+        // These four reasons get specific text; any other reason gets the generic message.
         switch (bleScanException.getReason()) {
-            case 1:
+            case BleScanException.BLUETOOTH_DISABLED:
                 text = "Enable bluetooth and try again";
                 break;
-            case 2:
+            case BleScanException.BLUETOOTH_NOT_AVAILABLE:
                 text = "Bluetooth is not available";
                 break;
-            case 3:
+            case BleScanException.LOCATION_PERMISSION_MISSING:
                 text = "On Android 6.0 location permission is required. Implement Runtime Permissions";
                 break;
-            case 4:
+            case BleScanException.LOCATION_SERVICES_DISABLED:
                 text = "Location services needs to be enabled on Android 6.0";
                 break;
             default:

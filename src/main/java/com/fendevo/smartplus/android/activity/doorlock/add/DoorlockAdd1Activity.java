@@ -284,7 +284,7 @@ public class DoorlockAdd1Activity extends RxBaseActivity {
         connectionMonitorSubscription = bleDevice.observeConnectionStateChanges()
                 .compose(bindUntilEvent(ActivityEvent.PAUSE))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(o -> onConnectionStateChange((RxBleConnection.RxBleConnectionState) o));
+                .subscribe(newState -> onConnectionStateChange(newState));
     }
 
     private void startConnect() {

@@ -490,10 +490,10 @@ public class DoorlockConnectActivity extends RxAppCompatActivity {
         bleDevice.observeConnectionStateChanges()
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1() {
+                .subscribe(new Action1<RxBleConnection.RxBleConnectionState>() {
                     @Override
-                    public void call(Object o) {
-                        onConnectionStateChange((RxBleConnection.RxBleConnectionState)o);
+                    public void call(RxBleConnection.RxBleConnectionState newState) {
+                        onConnectionStateChange(newState);
                     }
                 });
     }
@@ -510,18 +510,18 @@ public class DoorlockConnectActivity extends RxAppCompatActivity {
         connectionObservable
                 .observeOn(AndroidSchedulers.mainThread())
                 .takeUntil(disconnectTriggerSubject)
-                .subscribe(new Action1() {
+                .subscribe(new Action1<RxBleConnection>() {
                                @Override
-                               public void call(Object o) {
+                               public void call(RxBleConnection connection) {
                                    Logger.d("startConnect:subscribe");
 
                                    discover();
                                }
                            },
-                        new Action1() {
+                        new Action1<Throwable>() {
                             @Override
-                            public void call(Object o) {
-                                Logger.d("startConnect:throwable" + ((Throwable) o).getMessage());
+                            public void call(Throwable throwable) {
+                                Logger.d("startConnect:throwable" + throwable.getMessage());
                                 finishAlert();
                             }
                         });
@@ -565,24 +565,24 @@ public class DoorlockConnectActivity extends RxAppCompatActivity {
         Logger.d("discover");
         connectionObservable
                 .takeUntil(disconnectTriggerSubject)
-                .flatMap(new Func1() {
+                .flatMap(new Func1<RxBleConnection, Observable<RxBleDeviceServices>>() {
                     @Override
-                    public Object call(Object conn) {
-                        return ((RxBleConnection)conn).discoverServices();
+                    public Observable<RxBleDeviceServices> call(RxBleConnection conn) {
+                        return conn.discoverServices();
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1() {
+                .subscribe(new Action1<RxBleDeviceServices>() {
                     @Override
-                    public void call(Object o) {
-                        discoverResult((RxBleDeviceServices)o);
+                    public void call(RxBleDeviceServices deviceServices) {
+                        discoverResult(deviceServices);
                     }
                 },
-                new Action1() {
+                new Action1<Throwable>() {
                     @Override
-                    public void call(Object o) {
-                        onConnectionFailure((Throwable)o);
+                    public void call(Throwable throwable) {
+                        onConnectionFailure(throwable);
                     }
                 });
     }
@@ -621,26 +621,26 @@ public class DoorlockConnectActivity extends RxAppCompatActivity {
             @Override
             public void run() {
                 connectionObservable
-                        .flatMap(new Func1() {
+                        .flatMap(new Func1<RxBleConnection, Observable<byte[]>>() {
                             @Override
-                            public Object call(Object conn) {
+                            public Observable<byte[]> call(RxBleConnection conn) {
                                 // writeUUID is read when the delayed write runs, not when
                                 // sendCommand is called.
-                                return ((RxBleConnection)conn).writeCharacteristic(writeUUID, command);
+                                return conn.writeCharacteristic(writeUUID, command);
                             }
                         })
                         .observeOn(AndroidSchedulers.mainThread())
                         .unsubscribeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new Action1() {
+                        .subscribe(new Action1<byte[]>() {
                             @Override
-                            public void call(Object o) {
+                            public void call(byte[] bytes) {
                                 Logger.d("sendCommand:subscribe");
                             }
                         },
-                        new Action1() {
+                        new Action1<Throwable>() {
                             @Override
-                            public void call(Object o) {
-                                Logger.d("sendCommand:throwable" + ((Throwable) o).getMessage());
+                            public void call(Throwable throwable) {
+                                Logger.d("sendCommand:throwable" + throwable.getMessage());
                             }
                         });
             }
@@ -650,17 +650,17 @@ public class DoorlockConnectActivity extends RxAppCompatActivity {
     private void startNotification() {
         Logger.d("startNotification");
         connectionObservable
-                .flatMap(new Func1() {
+                .flatMap(new Func1<RxBleConnection, Observable<Observable<byte[]>>>() {
                     @Override
-                    public Object call(Object conn) {
+                    public Observable<Observable<byte[]>> call(RxBleConnection conn) {
                         // Reads the readUUID field when the shared connection emits.
-                        return ((RxBleConnection)conn).setupNotification(readUUID);
+                        return conn.setupNotification(readUUID);
                     }
                 })
                 .takeUntil(disconnectTriggerSubject)
-                .doOnNext(new Action1() {
+                .doOnNext(new Action1<Observable<byte[]>>() {
                     @Override
-                    public void call(Object notificationObservable) {
+                    public void call(Observable<byte[]> notificationObservable) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -668,18 +668,17 @@ public class DoorlockConnectActivity extends RxAppCompatActivity {
                         });
                     }
                 })
-                .flatMap(new Func1() {
+                .flatMap(new Func1<Observable<byte[]>, Observable<byte[]>>() {
                     @Override
-                    public Object call(Object o) {
-                        return ((Observable<byte[]>) o);
+                    public Observable<byte[]> call(Observable<byte[]> notificationObservable) {
+                        return notificationObservable;
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1() {
+                .subscribe(new Action1<byte[]>() {
                                @Override
-                               public void call(Object o) {
-                                   byte[] value = (byte[])o;
+                               public void call(byte[] value) {
                                    LogUtil.hex(value);
 
                                    Logger.d("startNotification:subscribe");
@@ -687,10 +686,10 @@ public class DoorlockConnectActivity extends RxAppCompatActivity {
                                    parseProtocol(value);
                                }
                            },
-                        new Action1() {
+                        new Action1<Throwable>() {
                             @Override
-                            public void call(Object o) {
-                                Logger.d("startNotification" + ((Throwable) o).getMessage());
+                            public void call(Throwable throwable) {
+                                Logger.d("startNotification" + throwable.getMessage());
                             }
                         });
     }

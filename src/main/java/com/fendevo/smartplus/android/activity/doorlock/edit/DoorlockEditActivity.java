@@ -97,7 +97,7 @@ public class DoorlockEditActivity extends RxAppCompatActivity {
    */
   public static void startImageChooser(Activity activity) {
     Intent intent = new Intent(Intent.ACTION_PICK);
-    intent.setType("vnd.android.cursor.dir/image");
+    intent.setType(MediaStore.Images.Media.CONTENT_TYPE);
     intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
     // Request code 100 is the one matched in onActivityResult.
     activity.startActivityForResult(intent, 100);

@@ -239,7 +239,7 @@ public class DoorlockSettingMenuActivity extends RxBaseActivity {
 
     private void updateData() {
         // Only a sound value of 1 shows as on.
-        switchSound.setChecked(settingData.getSound() == 1? true:false);
+        switchSound.setChecked(settingData.getSound() == 1);
 
         // A timer of 0 means manual relock. Any other value is filled into relock_auto_sec as
         // seconds; for example, 5 is inserted as the text "5".

@@ -32,7 +32,6 @@ import com.fendevo.smartplus.android.protocol.DoorlockParser;
 import com.fendevo.smartplus.android.protocol.DoorlockProtocol;
 import com.fendevo.smartplus.android.protocol.response.ResponseDoorlock;
 import com.fendevo.smartplus.android.protocol.response.ResponseDoorlockLog;
-import com.fendevo.smartplus.android.protocol.response.ResponseDoorlockLogDel;
 import com.fendevo.smartplus.android.protocol.response.ResponseDoorlockLogIndex;
 import com.fendevo.smartplus.android.protocol.response.ResponseDoorlockLogNickname;
 import com.fendevo.smartplus.android.ui.OnLoadMoreScrollListener;
@@ -329,7 +328,6 @@ public class HistoryActivity extends AppCompatActivity {
             }
             getHistory();
         } else if (response.getCommand() == ResponseDoorlock.COMMAND.resp_37) { // 기록 삭제
-            ResponseDoorlockLogDel data = (ResponseDoorlockLogDel) response;
             // Only the list is cleared. The count, the current index and the end flag keep their
             // values.
             historyListAdapter.clear();

@@ -260,9 +260,7 @@ public class PinIdActivity extends AppCompatActivity {
             d.setContentView(R.layout.dialog_deletion);
             d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            TextView text_dialog_deletion_info = (TextView) d.findViewById(R.id.text_dialog_deletion_info);
-
-            TextView text_dialog_deletion_yes_bt = (TextView) d.findViewById(R.id.text_dialog_deletion_yes_bt);
+            TextView text_dialog_deletion_yes_bt = d.findViewById(R.id.text_dialog_deletion_yes_bt);
             text_dialog_deletion_yes_bt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -278,7 +276,7 @@ public class PinIdActivity extends AppCompatActivity {
                 }
             });
 
-            TextView text_dialog_deletion_no_bt = (TextView) d.findViewById(R.id.text_dialog_deletion_no_bt);
+            TextView text_dialog_deletion_no_bt = d.findViewById(R.id.text_dialog_deletion_no_bt);
             text_dialog_deletion_no_bt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

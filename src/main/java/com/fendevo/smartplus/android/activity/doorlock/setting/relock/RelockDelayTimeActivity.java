@@ -150,7 +150,7 @@ public class RelockDelayTimeActivity extends AppCompatActivity {
         }
         // This is called directly because setChecked fires onChangeAuto only when the state
         // actually changes.
-        updatePicker(settingData.getTimer() == 0 ? false : true);
+        updatePicker(settingData.getTimer() != 0);
     }
 
     private void updatePicker(boolean isOpen) {

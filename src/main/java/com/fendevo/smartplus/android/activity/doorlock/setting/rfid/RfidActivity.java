@@ -1,6 +1,7 @@
 package com.fendevo.smartplus.android.activity.doorlock.setting.rfid;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -142,13 +143,10 @@ public class RfidActivity extends AppCompatActivity {
         if (rfidListAdapter.isEditMode()) {
             dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
             dialog.setContentView(R.layout.dialog_deletion);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-
-            //Information dialog
-            TextView infoText = (TextView) dialog.findViewById(R.id.text_dialog_deletion_info);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             //Yes button
-            TextView textYes = (TextView) dialog.findViewById(R.id.text_dialog_deletion_yes_bt);
+            TextView textYes = dialog.findViewById(R.id.text_dialog_deletion_yes_bt);
             textYes.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -171,7 +169,7 @@ public class RfidActivity extends AppCompatActivity {
             });
 
             //No button
-            TextView textNo = (TextView) dialog.findViewById(R.id.text_dialog_deletion_no_bt);
+            TextView textNo = dialog.findViewById(R.id.text_dialog_deletion_no_bt);
             textNo.setOnClickListener(new View.OnClickListener() {
 
                 @Override

@@ -42,7 +42,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			case TYPE_HISTORY:
 				viewHolder = HistoryViewHolder.newInstance(parent, viewType);
 				break;
-			case 1000:
+			case LoadMoreViewHolder.TYPE_LOADMORE:
 				viewHolder = LoadMoreViewHolder.newInstance(parent.getContext());
 				break;
 		}
@@ -71,7 +71,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	public int getItemViewType(int position) {
 		// The position equal to the list size is reserved for the load-more row. Every real entry
 		// uses TYPE_HISTORY.
-		return position == historyList.size() ? 1000 : TYPE_HISTORY;
+		return position == historyList.size() ? LoadMoreViewHolder.TYPE_LOADMORE : TYPE_HISTORY;
 	}
 
 	/**

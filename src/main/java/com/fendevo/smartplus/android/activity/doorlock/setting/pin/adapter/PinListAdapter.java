@@ -24,8 +24,7 @@ public class PinListAdapter extends RealmRecyclerViewAdapter<Pin,PinViewHolder>{
     }
     @Override
     public PinViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        PinViewHolder pinViewHolder = PinViewHolder.newInstance(parent,viewType);
-        return pinViewHolder;
+        return PinViewHolder.newInstance(parent,viewType);
     }
     @Override
     public void onBindViewHolder(PinViewHolder holder, int position) {
