@@ -109,7 +109,7 @@ public class PinTest extends AppCase {
         assertEquals(4, frame[3]);
         assertEquals("24680", lock.getPin(4));
         assertEquals(Arrays.asList("0=1234", "3=5678", "4=24680"), stored());
-        Pin pin = PinService.findRealm("24680");
+        Pin pin = PinService.findPin("24680");
         assertEquals("Tom", pin.getFirstName());
         assertEquals("Kim", pin.getLastName());
         assertTrue(add.isFinishing());
@@ -153,7 +153,7 @@ public class PinTest extends AppCase {
         assertEquals("13579", lock.getPin(3));
         assertTrue(edit.isFinishing());
         assertEquals(Arrays.asList("0=1234", "3=13579"), stored());
-        assertEquals("Eve", PinService.findRealm("13579").getFirstName());
+        assertEquals("Eve", PinService.findPin("13579").getFirstName());
     }
 
     @Test
@@ -166,7 +166,7 @@ public class PinTest extends AppCase {
         assertNull(lastOfType(lock, 0xC4));
         assertTrue(edit.isFinishing());
         assertEquals(Arrays.asList("0=1234", "3=5678"), stored());
-        assertEquals("Park", PinService.findRealm("5678").getLastName());
+        assertEquals("Park", PinService.findPin("5678").getLastName());
     }
 
     @Test

@@ -147,8 +147,8 @@ public class DoorlockProtocol {
     }
 
     //Rfid Data 요청
-    public static byte[] makeRfidData(int pid) {
-        byte[] cmd = new byte[]{0x11, (byte) 0xB5, (byte) (pid & 0xFF)};
+    public static byte[] makeRfidData(int index) {
+        byte[] cmd = new byte[]{0x11, (byte) 0xB5, (byte) (index & 0xFF)};
         byte[] padding = CommandUtil.padding((byte) 0xFF, MaxFrame - cmd.length);
         return CommandUtil.makeCheckSum(Bytes.concat(cmd, padding));
     }
@@ -166,23 +166,23 @@ public class DoorlockProtocol {
         // This header has only two bytes. The 16-bit key fills positions 2 and 3, big-endian, so
         // key 258 is sent as 0x01 0x02.
         byte[] cmd = new byte[]{0x11, (byte) 0xB7};
-        byte[] host = new byte[]{
+        byte[] keyBytes = new byte[]{
                 (byte) ((key >> 8) & 0xFF),
                 (byte) (key & 0xFF)
         };
-        byte[] padding = CommandUtil.padding((byte) 0xFF, MaxFrame - cmd.length - host.length);
-        return CommandUtil.makeCheckSum(Bytes.concat(cmd, host, padding));
+        byte[] padding = CommandUtil.padding((byte) 0xFF, MaxFrame - cmd.length - keyBytes.length);
+        return CommandUtil.makeCheckSum(Bytes.concat(cmd, keyBytes, padding));
     }
 
     //로그 Nick Name 요청
     public static byte[] makeLogNickName(int key) {
         byte[] cmd = new byte[]{0x11, (byte) 0xB8};
-        byte[] host = new byte[]{
+        byte[] keyBytes = new byte[]{
                 (byte) ((key >> 8) & 0xFF),
                 (byte) (key & 0xFF)
         };
-        byte[] padding = CommandUtil.padding((byte) 0xFF, MaxFrame - cmd.length - host.length);
-        return CommandUtil.makeCheckSum(Bytes.concat(cmd, host, padding));
+        byte[] padding = CommandUtil.padding((byte) 0xFF, MaxFrame - cmd.length - keyBytes.length);
+        return CommandUtil.makeCheckSum(Bytes.concat(cmd, keyBytes, padding));
     }
 
     //Pin 추가
@@ -193,11 +193,11 @@ public class DoorlockProtocol {
         // PIN digits are packed two per byte as hex nibbles, with the short end filled with 'f':
         // "1234" becomes "1234ff", sent as 0x12 0x34 0xFF. Characters past the sixth are ignored,
         // and non-hex characters throw NumberFormatException.
-        String string = StringUtils.rightPad(pin, 6, "f");
+        String paddedPin = StringUtils.rightPad(pin, 6, "f");
         byte[] pin_value = new byte[]{
-                (byte) Integer.parseInt(String.valueOf(string.substring(0, 2)), 16),
-                (byte) Integer.parseInt(String.valueOf(string.substring(2, 4)), 16),
-                (byte) Integer.parseInt(String.valueOf(string.substring(4, 6)), 16)
+                (byte) Integer.parseInt(paddedPin.substring(0, 2), 16),
+                (byte) Integer.parseInt(paddedPin.substring(2, 4), 16),
+                (byte) Integer.parseInt(paddedPin.substring(4, 6), 16)
         };
         byte[] padding = CommandUtil.padding((byte) 0xFF, MaxFrame - cmd.length - pin_value.length);
         return CommandUtil.makeCheckSum(Bytes.concat(cmd, pin_value, padding));
@@ -206,11 +206,11 @@ public class DoorlockProtocol {
     //Pin 수정
     public static byte[] makePinUpdate(int index, String pin) {
         byte[] cmd = new byte[]{0x11, (byte) 0xC4, 0x01, (byte) index};
-        String string = StringUtils.rightPad(pin, 6, "f");
+        String paddedPin = StringUtils.rightPad(pin, 6, "f");
         byte[] pin_value = new byte[]{
-                (byte) Integer.parseInt(String.valueOf(string.substring(0, 2)), 16),
-                (byte) Integer.parseInt(String.valueOf(string.substring(2, 4)), 16),
-                (byte) Integer.parseInt(String.valueOf(string.substring(4, 6)), 16)
+                (byte) Integer.parseInt(paddedPin.substring(0, 2), 16),
+                (byte) Integer.parseInt(paddedPin.substring(2, 4), 16),
+                (byte) Integer.parseInt(paddedPin.substring(4, 6), 16)
         };
         byte[] padding = CommandUtil.padding((byte) 0xFF, MaxFrame - cmd.length - pin_value.length);
         return CommandUtil.makeCheckSum(Bytes.concat(cmd, pin_value, padding));
@@ -219,11 +219,11 @@ public class DoorlockProtocol {
     //Pin 삭제
     public static byte[] makePinDel(int index, String pin) {
         byte[] cmd = new byte[]{0x11, (byte) 0xC4, 0x02, (byte) index};
-        String string = StringUtils.rightPad(pin, 6, "f");
+        String paddedPin = StringUtils.rightPad(pin, 6, "f");
         byte[] pin_value = new byte[]{
-                (byte) Integer.parseInt(String.valueOf(string.substring(0, 2)), 16),
-                (byte) Integer.parseInt(String.valueOf(string.substring(2, 4)), 16),
-                (byte) Integer.parseInt(String.valueOf(string.substring(4, 6)), 16)
+                (byte) Integer.parseInt(paddedPin.substring(0, 2), 16),
+                (byte) Integer.parseInt(paddedPin.substring(2, 4), 16),
+                (byte) Integer.parseInt(paddedPin.substring(4, 6), 16)
         };
         byte[] padding = CommandUtil.padding((byte) 0xFF, MaxFrame - cmd.length - pin_value.length);
         return CommandUtil.makeCheckSum(Bytes.concat(cmd, pin_value, padding));

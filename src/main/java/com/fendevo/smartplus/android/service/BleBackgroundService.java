@@ -279,16 +279,16 @@ public class BleBackgroundService extends Service {
                             for (BluetoothGattService bluetoothGattService : rxBleDeviceServices.getBluetoothGattServices()) {
 
                                 List<BluetoothGattCharacteristic> gattCharacteristics = bluetoothGattService.getCharacteristics();
-                                for (BluetoothGattCharacteristic watchPointsFor : gattCharacteristics) {
+                                for (BluetoothGattCharacteristic characteristic : gattCharacteristics) {
 
-                                    Log.d("swapScanResult", "swapScanResult: " + watchPointsFor.getProperties());
+                                    Log.d("swapScanResult", "swapScanResult: " + characteristic.getProperties());
 
-                                    if (BleUtil.isCharacteristicNotifiable(watchPointsFor)) {
-                                        UUID readUUID = watchPointsFor.getUuid();
+                                    if (BleUtil.isCharacteristicNotifiable(characteristic)) {
+                                        UUID readUUID = characteristic.getUuid();
                                         service.setReadUUID(readUUID);
                                     }
-                                    if (BleUtil.isCharacteristicWriteable(watchPointsFor)) {
-                                        UUID writeUUID = watchPointsFor.getUuid();
+                                    if (BleUtil.isCharacteristicWriteable(characteristic)) {
+                                        UUID writeUUID = characteristic.getUuid();
                                         service.setWriteUUID(writeUUID);
                                     }
                                 }
@@ -340,7 +340,7 @@ public class BleBackgroundService extends Service {
                         .flatMap(rxBleConnection -> rxBleConnection.setupNotification(service.getReadUUID()))
                         .doOnNext(new Action1<Observable<byte[]>>() {
                             @Override
-                            public void call(Observable<byte[]> uuidObservable) {
+                            public void call(Observable<byte[]> notificationObservable) {
                             }
                         })
                         .flatMap(notificationObservable -> notificationObservable)

@@ -10,7 +10,7 @@ public class PinService {
     /**
      * Returns the first pin whose code matches, or null when none does.
      */
-    public static Pin findRealm(String code) {
+    public static Pin findPin(String code) {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         Pin pin = realm.where(Pin.class)

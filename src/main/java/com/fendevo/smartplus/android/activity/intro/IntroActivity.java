@@ -69,14 +69,14 @@ public class IntroActivity extends AppCompatActivity {
     }
 
     private void goMain() {
-        Intent intent_login = new Intent(this, MainActivity.class);
-        startActivity(intent_login);
+        Intent intent_doorlocks = new Intent(this, MainActivity.class);
+        startActivity(intent_doorlocks);
         finish();
     }
 
     private void goJoin() {
-        Intent intent_login = new Intent(this, AuthActivity.class);
-        startActivity(intent_login);
+        Intent intent_auth = new Intent(this, AuthActivity.class);
+        startActivity(intent_auth);
         finish();
     }
 

@@ -124,7 +124,7 @@ public class MainActivity extends RxAppCompatActivity {
     //ble
     RxBleClient rxBleClient;
     Subscription scanSubscription = null;
-    HashMap<String, RxBleDevice> scan = new HashMap<>();
+    HashMap<String, RxBleDevice> scannedDevices = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -287,9 +287,9 @@ public class MainActivity extends RxAppCompatActivity {
         // to and the tap is ignored.
         if (doorlock.getStatus() != 0) {
 
-            // The device comes from the scan map. addScanResult fills it when it sets a lock's
+            // The device comes from the scannedDevices map. addScanResult fills it when it sets a lock's
             // status to 2, and entries are kept across scans.
-            RxBleDevice device = scan.get(doorlock.getUniqueId());
+            RxBleDevice device = scannedDevices.get(doorlock.getUniqueId());
             Intent intent = new Intent(this, DoorlockConnectActivity.class);
             intent.putExtra(Const.INTENT_DOORLOCK_KEY, contentListAdapter.getItem(event.getPosition()).getId());
             intent.putExtra("EXTRA_MAC_ADDRESS", device.getMacAddress());
@@ -523,8 +523,8 @@ public class MainActivity extends RxAppCompatActivity {
 
                         // The first device seen for an id is kept; later advertisements don't
                         // replace it.
-                        if (!scan.containsKey(BleUtil.getUnique(name))) {
-                            scan.put(BleUtil.getUnique(name), bleScanResult.getBleDevice());
+                        if (!scannedDevices.containsKey(BleUtil.getUnique(name))) {
+                            scannedDevices.put(BleUtil.getUnique(name), bleScanResult.getBleDevice());
                         }
                     }
                 }

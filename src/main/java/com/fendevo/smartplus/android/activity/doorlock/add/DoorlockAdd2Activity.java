@@ -195,11 +195,11 @@ public class DoorlockAdd2Activity extends BaseActivity {
     if(res.getCommand() == ResponseDoorlock.COMMAND.resp_13) {
       Intent intent = new Intent(this, DoorlockAddCompleteActivity.class);
 
-      Map<String, Object> data = new HashMap<>();
-      data.put(Const.BLE_DEVICE, bleDevice);
-      data.put(Const.PASSWORD, password);
-      data.put(Const.MODEL, model);
-      EventBus.getDefault().postSticky(data);
+      Map<String, Object> result = new HashMap<>();
+      result.put(Const.BLE_DEVICE, bleDevice);
+      result.put(Const.PASSWORD, password);
+      result.put(Const.MODEL, model);
+      EventBus.getDefault().postSticky(result);
       startActivity(intent);
       finish();
     }

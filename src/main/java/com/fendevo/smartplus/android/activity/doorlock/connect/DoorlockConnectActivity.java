@@ -534,14 +534,14 @@ public class DoorlockConnectActivity extends RxAppCompatActivity {
      * stopConnect(false) leaves the progress dialog showing. With true it is hidden one second
      * later, and mProgressUtil is checked because this can run after onDestroy.
      */
-    private void stopConnect(boolean isConnect) {
+    private void stopConnect(boolean hideProgress) {
         stopExpired();
 
         // A single emission stops every takeUntil chain on this subject, including the shared
         // connection.
         disconnectTriggerSubject.onNext(null);
 
-        if(isConnect) {
+        if(hideProgress) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -587,13 +587,13 @@ public class DoorlockConnectActivity extends RxAppCompatActivity {
                 });
     }
 
-    void discoverResult(RxBleDeviceServices o){
+    void discoverResult(RxBleDeviceServices deviceServices){
         Logger.d("discoverResult");
 
-        Logger.d(o.getBluetoothGattServices());
+        Logger.d(deviceServices.getBluetoothGattServices());
         // Every notifiable characteristic starts a notification, and the readUUID field holds the
         // last one seen. The last writeable UUID found is the one sendCommand writes to.
-        for (BluetoothGattService service : o.getBluetoothGattServices()) {
+        for (BluetoothGattService service : deviceServices.getBluetoothGattServices()) {
             List<BluetoothGattCharacteristic> characteristics = service.getCharacteristics();
             for (BluetoothGattCharacteristic characteristic : characteristics) {
                 if (BleUtil.isCharacteristicNotifiable(characteristic)) {

@@ -147,7 +147,7 @@ public class DoorlockSettingMenuActivity extends RxBaseActivity {
      * the end of onCreate is still delivered.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onUserUpdated(DoorlockSettingUpdate event) {
+    public void onSettingUpdated(DoorlockSettingUpdate event) {
         settingData = event.getSettingData();
         updateData();
     }

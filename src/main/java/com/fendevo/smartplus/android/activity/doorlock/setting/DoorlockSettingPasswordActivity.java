@@ -46,7 +46,7 @@ public class DoorlockSettingPasswordActivity extends AppCompatActivity {
     private CompositeSubscription writeSubscription = new CompositeSubscription();
     private Subscription notifySubscription;
     private Doorlock doorlock;
-    private Map<String, Object> object;
+    private Map<String, Object> data;
 
     //handler for Expired timer
     private Handler handler = new Handler();
@@ -81,14 +81,14 @@ public class DoorlockSettingPasswordActivity extends AppCompatActivity {
         // Takes the hand-off map that the previous screen posted as a sticky event, and removes it
         // so it is delivered only once; a recreated screen takes the map it kept. The connection
         // objects and UUIDs below are all read from it.
-        object = (Map<String, Object>) getLastCustomNonConfigurationInstance();
-        if (object == null) object = EventBus.getDefault().removeStickyEvent(HashMap.class);
-        bleDevice = (RxBleDevice) object.get(Const.BLE_DEVICE);
-        connectionObservable = (Observable<RxBleConnection>) object.get(Const.CONN_OBSERVABLE);
-        writeUUID = (UUID) object.get(Const.WRITE_UUID);
-        readUUID = (UUID) object.get(Const.READ_UUID);
-        doorlock = (Doorlock) object.get(Const.DOORLOCK);
-        connectionSubscription = (Subscription) object.get(Const.CONN_SUBSCRIBE);
+        data = (Map<String, Object>) getLastCustomNonConfigurationInstance();
+        if (data == null) data = EventBus.getDefault().removeStickyEvent(HashMap.class);
+        bleDevice = (RxBleDevice) data.get(Const.BLE_DEVICE);
+        connectionObservable = (Observable<RxBleConnection>) data.get(Const.CONN_OBSERVABLE);
+        writeUUID = (UUID) data.get(Const.WRITE_UUID);
+        readUUID = (UUID) data.get(Const.READ_UUID);
+        doorlock = (Doorlock) data.get(Const.DOORLOCK);
+        connectionSubscription = (Subscription) data.get(Const.CONN_SUBSCRIBE);
 
         // Subscribes to notifications before any command is written, so the doorlock's replies to
         // the two commands below reach parseProtocol.
@@ -134,7 +134,7 @@ public class DoorlockSettingPasswordActivity extends AppCompatActivity {
 
     @Override
     public Object onRetainCustomNonConfigurationInstance() {
-        return object;
+        return data;
     }
 
     @Override

@@ -319,10 +319,9 @@ public class HistoryActivity extends AppCompatActivity {
     private void parseProtocol(byte[] value) {
         ResponseDoorlock response = DoorlockParser.parse(value);
         if (response.getCommand() == ResponseDoorlock.COMMAND.resp_29) { // index
-            // This local logIndex shadows the field, so the field keeps its value here.
-            ResponseDoorlockLogIndex logIndex = (ResponseDoorlockLogIndex) response;
+            ResponseDoorlockLogIndex indexReply = (ResponseDoorlockLogIndex) response;
             // The reported count seeds paging, and the first page is requested right away.
-            historyCount = logIndex.getLogIndex();
+            historyCount = indexReply.getLogIndex();
             if (historyCount > 8000) { // 메모리 용량  초과시 기록 삭제 아이템 표시
                 btnHistoryDelete.setVisibility(View.VISIBLE);
             }
@@ -399,7 +398,7 @@ public class HistoryActivity extends AppCompatActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<byte[]>() {
                     @Override
-                    public void call(byte[] aVoid) {
+                    public void call(byte[] bytes) {
                         Log.d("writeCharacteristic", "write success");
                     }
                 }, new Action1<Throwable>() {

@@ -136,7 +136,7 @@ public class PinIdActivity extends AppCompatActivity {
      * Opens the PIN detail screen only outside edit mode; in edit mode a tap selects instead.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent1(PinItemClickedEvent event) {
+    public void onPinItemClicked(PinItemClickedEvent event) {
 
         if (!pinListAdapter.isEditMode()) {
             Intent intent_pin_id_info = new Intent(this, PinIdAddActivity.class);
@@ -359,7 +359,7 @@ public class PinIdActivity extends AppCompatActivity {
 
                         // Looked up by code. An unknown code is stored with the slot number from
                         // the reply as a decimal string, which runDelete parses back.
-                        Pin pin = PinService.findRealm(data.getCode());
+                        Pin pin = PinService.findPin(data.getCode());
 
                         if (pin != null) {
                             PinService.updatePinStatus(pin, 1);

@@ -74,7 +74,7 @@ public class RfidActivity extends AppCompatActivity {
     private ProgressUtil mProgressUtil = null;
     private int rfidIndex = 0;
     private ArrayList<Rfid> rfidList = new ArrayList<>();
-    private ArrayList<Rfid> deletedPinList = new ArrayList<>();
+    private ArrayList<Rfid> deletedRfidList = new ArrayList<>();
     private int currentDeletedIndex = 0;
     private Rfid workingRfid = null;
     private Map<String, Object> data;
@@ -130,7 +130,7 @@ public class RfidActivity extends AppCompatActivity {
         if (rfidListAdapter.isEditMode()) {
             updateEditMode(false);
             rfidListAdapter.setEditMode(false);
-            deletedPinList.clear();
+            deletedRfidList.clear();
         }
         else {
             super.onBackPressed();
@@ -155,7 +155,7 @@ public class RfidActivity extends AppCompatActivity {
                     // this order.
                     for (Rfid rfid: rfidListAdapter.getRfidList()) {
                         if (rfid.isChecked()) {
-                            deletedPinList.add(rfid);
+                            deletedRfidList.add(rfid);
                         }
                     }
                     // Restarts the walk at the first selected card.
@@ -275,30 +275,30 @@ public class RfidActivity extends AppCompatActivity {
      * refreshes the adapter once every selected card has been taken.
      */
     private Rfid getNextDelete() {
-        Rfid object = null;
-        if (currentDeletedIndex < deletedPinList.size()) {
-            object = deletedPinList.get(currentDeletedIndex);
-            rfidListAdapter.delete(object);
+        Rfid rfid = null;
+        if (currentDeletedIndex < deletedRfidList.size()) {
+            rfid = deletedRfidList.get(currentDeletedIndex);
+            rfidListAdapter.delete(rfid);
             currentDeletedIndex++;
         } else {
             rfidListAdapter.notifyDataSetChanged();
         }
 
-        return object;
+        return rfid;
     }
 
     /**
      * Sends a delete for the next selected card; when none remain, it clears the selection state.
      */
     private void runDelete() {
-        Rfid object = getNextDelete();
-        if (object != null) {
+        Rfid rfid = getNextDelete();
+        if (rfid != null) {
             // The index was stored as a decimal string, so it is parsed back to the lock's slot
             // number.
-            sendCommand(DoorlockProtocol.makeRfidDelete(Integer.parseInt(object.getIndex())));
+            sendCommand(DoorlockProtocol.makeRfidDelete(Integer.parseInt(rfid.getIndex())));
         }
         else {
-            deletedPinList.clear();
+            deletedRfidList.clear();
             currentDeletedIndex = 0;
         }
     }

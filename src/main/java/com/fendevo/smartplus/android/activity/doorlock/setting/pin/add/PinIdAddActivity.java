@@ -103,7 +103,7 @@ public class PinIdAddActivity extends AppCompatActivity {
      * Only closes the screen. Nothing is sent or saved.
      */
     @OnClick(R.id.btn_pin_add_back)
-    public void clickAdd(View view){
+    public void clickBack(View view){
         finish();
     }
     @OnClick(R.id.btn_pin_add_save)
@@ -139,7 +139,7 @@ public class PinIdAddActivity extends AppCompatActivity {
                 if(etPinId.getText().toString().length()>=4&&etPinId.getText().toString().length()<=6){
                     if(pin==null){
                         //pass check and create
-                        if(PinService.findRealm(etPinId.getText().toString())!=null){
+                        if(PinService.findPin(etPinId.getText().toString())!=null){
                             new MaterialDialog.Builder(this)
                                     .title(R.string.alertTitle)
                                     .content(getString(R.string.pin_exist_input))
@@ -159,7 +159,7 @@ public class PinIdAddActivity extends AppCompatActivity {
                             finish();
                         }else{//code has changed
                             //check if pin exist
-                            if(PinService.findRealm(etPinId.getText().toString())!=null){
+                            if(PinService.findPin(etPinId.getText().toString())!=null){
                                 new MaterialDialog.Builder(this)
                                         .title(R.string.alertTitle)
                                         .content(getString(R.string.pin_exist_input))

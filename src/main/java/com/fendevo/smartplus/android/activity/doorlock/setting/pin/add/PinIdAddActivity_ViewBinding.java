@@ -44,7 +44,7 @@ public class PinIdAddActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.clickAdd(p0);
+        target.clickBack(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_pin_add_save, "method 'clickSave'");

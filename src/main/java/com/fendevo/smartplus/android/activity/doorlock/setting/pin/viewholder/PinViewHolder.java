@@ -51,7 +51,7 @@ public class PinViewHolder extends RecyclerView.ViewHolder {
 
     public void bind(Pin pin, boolean isEdit, boolean isChecked) {
         // pin must be assigned before the checkbox is set. Changing a recycled box fires
-        // onChanmgeSoundVirbrate, which posts that selection for this newly bound pin.
+        // onDeleteCheckedChanged, which posts that selection for this newly bound pin.
         this.pin = pin;
         if (isEdit) {
             llDeleteChecked.setVisibility(View.VISIBLE);
@@ -68,7 +68,7 @@ public class PinViewHolder extends RecyclerView.ViewHolder {
 
 
     @OnCheckedChanged(R.id.cb_pin_delete)
-    public void onChanmgeSoundVirbrate() {
+    public void onDeleteCheckedChanged() {
         EventBus.getDefault().post(new PinItemSelectedEvent(pin, cbpinCheck.isChecked()));
     }
 

@@ -38,7 +38,7 @@ public class PinViewHolder_ViewBinding implements Unbinder {
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton p0, boolean p1) {
-                target.onChanmgeSoundVirbrate();
+                target.onDeleteCheckedChanged();
             }
         });
         target.tvpinIndex = Utils.findRequiredViewAsType(source, R.id.tv_pin_id, "field 'tvpinIndex'", TextView.class);

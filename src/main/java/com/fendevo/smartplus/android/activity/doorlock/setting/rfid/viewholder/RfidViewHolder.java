@@ -75,7 +75,7 @@ public class RfidViewHolder extends RecyclerView.ViewHolder {
      * Stores the box's state on the card.
      */
     @OnCheckedChanged(R.id.cb_rfid_delete)
-    public void onChanmgeSoundVirbrate() {
+    public void onDeleteCheckedChanged() {
         rfid.setChecked(cbRfidCheck.isChecked());
     }
 

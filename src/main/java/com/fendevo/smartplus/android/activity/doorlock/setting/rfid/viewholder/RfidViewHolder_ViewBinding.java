@@ -15,7 +15,7 @@ import com.fendevo.smartplus.android.R;
 
 /**
  * Fills the holder's view fields from the row layout and routes check box changes to
- * onChanmgeSoundVirbrate; unbind reverses both.
+ * onDeleteCheckedChanged; unbind reverses both.
  */
 public class RfidViewHolder_ViewBinding implements Unbinder {
   private RfidViewHolder target;
@@ -36,7 +36,7 @@ public class RfidViewHolder_ViewBinding implements Unbinder {
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.onChanmgeSoundVirbrate();
+        target.onDeleteCheckedChanged();
       }
     });
     target.tvRfidIndex = Utils.findRequiredViewAsType(source, R.id.tv_rfid_id, "field 'tvRfidIndex'", TextView.class);
