@@ -115,7 +115,7 @@ public class DoorlockAdd1Activity extends RxBaseActivity {
         }
     }
 
-    @OnClick(R.id.iv_back)
+    @OnClick(R.id.btn_doorlock_add1_back)
     public void onClickBack(View view) {
         finishConfirm();
     }

@@ -136,7 +136,7 @@ public class HistoryActivity extends AppCompatActivity {
         return data;
     }
 
-    @OnClick(R.id.btn_back)
+    @OnClick(R.id.btn_history_back)
     public void onClickBack(View v) {
         finish();
     }
@@ -157,7 +157,7 @@ public class HistoryActivity extends AppCompatActivity {
                 .show();
     }
 
-    @OnClick(R.id.btn_export)
+    @OnClick(R.id.btn_history_export)
     public void onClickExport(View v) {
         Intent intent = new Intent(HistoryActivity.this, HistoryWebviewActivity.class);
         Map<String, Object> data = new HashMap<>();
@@ -168,7 +168,7 @@ public class HistoryActivity extends AppCompatActivity {
         startActivityForResult(intent, 0);
     }
 
-    @OnClick(R.id.btn_start)
+    @OnClick(R.id.tv_history_start)
     public void onClickStart(View v) {
         DateTime startDay = DateTime.now();
         try {
@@ -213,7 +213,7 @@ public class HistoryActivity extends AppCompatActivity {
 
     }
 
-    @OnClick(R.id.btn_end)
+    @OnClick(R.id.tv_history_end)
     public void onClickEnd(View v) {
         DateTime endDay = DateTime.now();
         try {
@@ -235,12 +235,12 @@ public class HistoryActivity extends AppCompatActivity {
         dpd.show();
     }
 
-    @OnClick(R.id.btn_search)
+    @OnClick(R.id.tv_history_search)
     public void onClickSearch(View v) {
         filter();
     }
 
-    @OnClick(R.id.btn_history_refresh)
+    @OnClick(R.id.tv_history_refresh)
     public void onClickRefresh(View v) {
         tvHistoryStart.setText(getString(R.string.start_date));
         tvHistoryEnd.setText(getString(R.string.end_date));

@@ -161,7 +161,7 @@ public class RelockDelayTimeActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick(R.id.img_title_back)
+    @OnClick(R.id.btn_relock_back)
     public void onClickBack(View view) {
         finish();
     }
