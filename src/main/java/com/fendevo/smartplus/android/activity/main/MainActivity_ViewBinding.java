@@ -23,13 +23,13 @@ import com.fendevo.smartplus.android.R;
 public class MainActivity_ViewBinding implements Unbinder {
   private MainActivity target;
 
-  private View view2131689616;
+  private View logoutView;
 
-  private View view2131689782;
+  private View footerAddView;
 
-  private View view2131689775;
+  private View refreshView;
 
-  private View view2131689778;
+  private View emptyAddView;
 
   @UiThread
   public MainActivity_ViewBinding(MainActivity target) {
@@ -55,7 +55,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     // unbind can detach the listener.
     view = Utils.findRequiredView(source, R.id.tv_doorlock_logout, "field 'textNavLogout' and method 'clickLogout'");
     target.textNavLogout = Utils.castView(view, R.id.tv_doorlock_logout, "field 'textNavLogout'", TextView.class);
-    view2131689616 = view;
+    logoutView = view;
     // The debouncing listener collapses rapid repeat taps into one call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,7 +66,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.listNav = Utils.findRequiredViewAsType(source, R.id.rv_doorlock_menu_list, "field 'listNav'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.layout_content_footer_door_locks, "field 'layoutDoorLocksFooter' and method 'onClickFooterAdd'");
     target.layoutDoorLocksFooter = Utils.castView(view, R.id.layout_content_footer_door_locks, "field 'layoutDoorLocksFooter'", LinearLayout.class);
-    view2131689782 = view;
+    footerAddView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,7 +77,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     // Refresh and empty-add have no field on the activity. The held view is the only handle unbind
     // has for them.
     view = Utils.findRequiredView(source, R.id.btn_main_refresh, "method 'onClickRefresh'");
-    view2131689775 = view;
+    refreshView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -85,7 +85,7 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.image_door_locks_add_a_lock, "method 'onClickEmptyAdd'");
-    view2131689778 = view;
+    emptyAddView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -115,13 +115,13 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.textAddALock = null;
 
     // Listeners are removed so the views stop holding the activity through these callbacks.
-    view2131689616.setOnClickListener(null);
-    view2131689616 = null;
-    view2131689782.setOnClickListener(null);
-    view2131689782 = null;
-    view2131689775.setOnClickListener(null);
-    view2131689775 = null;
-    view2131689778.setOnClickListener(null);
-    view2131689778 = null;
+    logoutView.setOnClickListener(null);
+    logoutView = null;
+    footerAddView.setOnClickListener(null);
+    footerAddView = null;
+    refreshView.setOnClickListener(null);
+    refreshView = null;
+    emptyAddView.setOnClickListener(null);
+    emptyAddView = null;
   }
 }

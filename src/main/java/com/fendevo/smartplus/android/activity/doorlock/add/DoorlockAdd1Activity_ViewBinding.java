@@ -18,7 +18,7 @@ import com.fendevo.smartplus.android.R;
 public class DoorlockAdd1Activity_ViewBinding implements Unbinder {
   private DoorlockAdd1Activity target;
 
-  private View view2131689621;
+  private View backView;
 
   @UiThread
   public DoorlockAdd1Activity_ViewBinding(DoorlockAdd1Activity target) {
@@ -34,7 +34,7 @@ public class DoorlockAdd1Activity_ViewBinding implements Unbinder {
     View view;
     target.ivRegImage = Utils.findRequiredViewAsType(source, R.id.iv_reg_image, "field 'ivRegImage'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.btn_doorlock_add1_back, "method 'onClickBack'");
-    view2131689621 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -53,7 +53,7 @@ public class DoorlockAdd1Activity_ViewBinding implements Unbinder {
 
     target.ivRegImage = null;
 
-    view2131689621.setOnClickListener(null);
-    view2131689621 = null;
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }

@@ -17,7 +17,7 @@ import com.fendevo.smartplus.android.R;
 public class DoorlockAdd2Activity_ViewBinding implements Unbinder {
   private DoorlockAdd2Activity target;
 
-  private View view2131689626;
+  private View backView;
 
   @UiThread
   public DoorlockAdd2Activity_ViewBinding(DoorlockAdd2Activity target) {
@@ -30,7 +30,7 @@ public class DoorlockAdd2Activity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.btn_doorlock_add2_back, "method 'onClickBack'");
-    view2131689626 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -49,7 +49,7 @@ public class DoorlockAdd2Activity_ViewBinding implements Unbinder {
     this.target = null;
 
 
-    view2131689626.setOnClickListener(null);
-    view2131689626 = null;
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }

@@ -19,8 +19,8 @@ import com.fendevo.smartplus.android.R;
 public class DoorlockAddCompleteActivity_ViewBinding implements Unbinder {
   private DoorlockAddCompleteActivity target;
 
-  private View view2131689635;
-  private View view2131689632;
+  private View saveView;
+  private View photoChooseView;
 
   @UiThread
   public DoorlockAddCompleteActivity_ViewBinding(DoorlockAddCompleteActivity target) {
@@ -38,7 +38,7 @@ public class DoorlockAddCompleteActivity_ViewBinding implements Unbinder {
     target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_doorlock_add_name, "field 'tvName'", TextView.class);
     target.tvDoorName = Utils.findRequiredViewAsType(source, R.id.tv_doorlock_add_doorname, "field 'tvDoorName'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_doorlock_add_save, "method 'onClickSave'");
-    view2131689635 = view;
+    saveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -46,7 +46,7 @@ public class DoorlockAddCompleteActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_doorlock_add_complete_image_chooser, "method 'onClickPhotoChoose'");
-    view2131689632 = view;
+    photoChooseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,9 +68,9 @@ public class DoorlockAddCompleteActivity_ViewBinding implements Unbinder {
     target.tvName = null;
     target.tvDoorName = null;
 
-    view2131689635.setOnClickListener(null);
-    view2131689635 = null;
-    view2131689632.setOnClickListener(null);
-    view2131689632 = null;
+    saveView.setOnClickListener(null);
+    saveView = null;
+    photoChooseView.setOnClickListener(null);
+    photoChooseView = null;
   }
 }

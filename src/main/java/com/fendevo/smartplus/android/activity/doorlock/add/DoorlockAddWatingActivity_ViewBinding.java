@@ -18,7 +18,7 @@ import com.fendevo.smartplus.android.R;
 public class DoorlockAddWatingActivity_ViewBinding implements Unbinder {
   private DoorlockAddWatingActivity target;
 
-  private View view2131689643;
+  private View backView;
 
   @UiThread
   public DoorlockAddWatingActivity_ViewBinding(DoorlockAddWatingActivity target) {
@@ -33,7 +33,7 @@ public class DoorlockAddWatingActivity_ViewBinding implements Unbinder {
     View view;
     target.imagePairingGif = Utils.findRequiredViewAsType(source, R.id.image_pairing_gif, "field 'imagePairingGif'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.btn_doorlock_add_wating_back, "method 'onClickBack'");
-    view2131689643 = view;
+    backView = view;
     // Debounced, so rapid repeated taps do not open several close prompts.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,7 +53,7 @@ public class DoorlockAddWatingActivity_ViewBinding implements Unbinder {
 
     target.imagePairingGif = null;
 
-    view2131689643.setOnClickListener(null);
-    view2131689643 = null;
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }

@@ -19,11 +19,11 @@ import com.fendevo.smartplus.android.R;
 public class DoorlockConnectActivity_ViewBinding implements Unbinder {
   private DoorlockConnectActivity target;
 
-  private View view2131689649;
+  private View iconView;
 
-  private View view2131689646;
+  private View backView;
 
-  private View view2131689648;
+  private View settingView;
 
   @UiThread
   public DoorlockConnectActivity_ViewBinding(DoorlockConnectActivity target) {
@@ -42,7 +42,7 @@ public class DoorlockConnectActivity_ViewBinding implements Unbinder {
     // checks that it is an ImageView.
     view = Utils.findRequiredView(source, R.id.iv_doorlock_connect_icon, "field 'ivStatusIcon' and method 'onIconClicked'");
     target.ivStatusIcon = Utils.castView(view, R.id.iv_doorlock_connect_icon, "field 'ivStatusIcon'", ImageView.class);
-    view2131689649 = view;
+    iconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class DoorlockConnectActivity_ViewBinding implements Unbinder {
     // Back and setting have no fields. Their views are kept only so unbind can detach the
     // listeners.
     view = Utils.findRequiredView(source, R.id.btn_doorlock_connect_back, "method 'onBackClicked'");
-    view2131689646 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class DoorlockConnectActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_doorlock_connect_setting, "method 'onSettingClicked'");
-    view2131689648 = view;
+    settingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -85,11 +85,11 @@ public class DoorlockConnectActivity_ViewBinding implements Unbinder {
     target.tvHomeName = null;
     target.tvDoorName = null;
 
-    view2131689649.setOnClickListener(null);
-    view2131689649 = null;
-    view2131689646.setOnClickListener(null);
-    view2131689646 = null;
-    view2131689648.setOnClickListener(null);
-    view2131689648 = null;
+    iconView.setOnClickListener(null);
+    iconView = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    settingView.setOnClickListener(null);
+    settingView = null;
   }
 }

@@ -19,13 +19,13 @@ import com.fendevo.smartplus.android.R;
 public class DoorlockEditActivity_ViewBinding implements Unbinder {
   private DoorlockEditActivity target;
 
-  private View view2131689652;
+  private View backView;
 
-  private View view2131689658;
+  private View saveView;
 
-  private View view2131689655;
+  private View imageChooserView;
 
-  private View view2131689653;
+  private View deleteView;
 
   @UiThread
   public DoorlockEditActivity_ViewBinding(DoorlockEditActivity target) {
@@ -44,7 +44,7 @@ public class DoorlockEditActivity_ViewBinding implements Unbinder {
     target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_doorlock_edit_name, "field 'tvName'", TextView.class);
     // Button views are kept only so unbind can remove their listeners.
     view = Utils.findRequiredView(source, R.id.btn_doorlock_edit_back, "method 'onClickBack'");
-    view2131689652 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -52,7 +52,7 @@ public class DoorlockEditActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_doorlock_edit_save, "method 'onClickSave'");
-    view2131689658 = view;
+    saveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class DoorlockEditActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_doorlock_edit_imagechooser, "method 'onClickImageChooser'");
-    view2131689655 = view;
+    imageChooserView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,7 +68,7 @@ public class DoorlockEditActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_doorlock_edit_delete, "method 'onClickDelete'");
-    view2131689653 = view;
+    deleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -91,13 +91,13 @@ public class DoorlockEditActivity_ViewBinding implements Unbinder {
     target.tvHomeName = null;
     target.tvName = null;
 
-    view2131689652.setOnClickListener(null);
-    view2131689652 = null;
-    view2131689658.setOnClickListener(null);
-    view2131689658 = null;
-    view2131689655.setOnClickListener(null);
-    view2131689655 = null;
-    view2131689653.setOnClickListener(null);
-    view2131689653 = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    saveView.setOnClickListener(null);
+    saveView = null;
+    imageChooserView.setOnClickListener(null);
+    imageChooserView = null;
+    deleteView.setOnClickListener(null);
+    deleteView = null;
   }
 }

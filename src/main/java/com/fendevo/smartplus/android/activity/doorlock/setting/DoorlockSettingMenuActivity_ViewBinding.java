@@ -20,17 +20,17 @@ import com.fendevo.smartplus.android.R;
 public class DoorlockSettingMenuActivity_ViewBinding implements Unbinder {
   private DoorlockSettingMenuActivity target;
 
-  private View view2131689691;
+  private View soundView;
 
-  private View view2131689689;
+  private View backView;
 
-  private View view2131689692;
+  private View relockDelayTimeView;
 
-  private View view2131689695;
+  private View pinIdView;
 
-  private View view2131689697;
+  private View rfidCardAppIdDeletionView;
 
-  private View view2131689699;
+  private View historyView;
 
   @UiThread
   public DoorlockSettingMenuActivity_ViewBinding(DoorlockSettingMenuActivity target) {
@@ -49,7 +49,7 @@ public class DoorlockSettingMenuActivity_ViewBinding implements Unbinder {
     // that need the view.
     view = Utils.findRequiredView(source, R.id.switch_lock_config_sound, "field 'switchSound' and method 'onChangeSound'");
     target.switchSound = Utils.castView(view, R.id.switch_lock_config_sound, "field 'switchSound'", Switch.class);
-    view2131689691 = view;
+    soundView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
@@ -58,7 +58,7 @@ public class DoorlockSettingMenuActivity_ViewBinding implements Unbinder {
     });
     target.tvRelockTimer = Utils.findRequiredViewAsType(source, R.id.tv_doorlock_relock_timer, "field 'tvRelockTimer'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_doorlock_setting_menu_back, "method 'onClickBack'");
-    view2131689689 = view;
+    backView = view;
     // Rapid repeated clicks are dropped, so a quick double tap does not run the handler twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,7 +67,7 @@ public class DoorlockSettingMenuActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_lock_config_relock_delay_time, "method 'clickRelockDelayTime'");
-    view2131689692 = view;
+    relockDelayTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,7 +75,7 @@ public class DoorlockSettingMenuActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_lock_config_pin_id, "method 'clickPinId'");
-    view2131689695 = view;
+    pinIdView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -83,7 +83,7 @@ public class DoorlockSettingMenuActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_lock_config_rfid_card_app_id_deletion, "method 'clickRfidCardAppIdDeletion'");
-    view2131689697 = view;
+    rfidCardAppIdDeletionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -91,7 +91,7 @@ public class DoorlockSettingMenuActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_lock_config_history, "method 'clickHistory'");
-    view2131689699 = view;
+    historyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -111,17 +111,17 @@ public class DoorlockSettingMenuActivity_ViewBinding implements Unbinder {
     target.switchSound = null;
     target.tvRelockTimer = null;
 
-    ((CompoundButton) view2131689691).setOnCheckedChangeListener(null);
-    view2131689691 = null;
-    view2131689689.setOnClickListener(null);
-    view2131689689 = null;
-    view2131689692.setOnClickListener(null);
-    view2131689692 = null;
-    view2131689695.setOnClickListener(null);
-    view2131689695 = null;
-    view2131689697.setOnClickListener(null);
-    view2131689697 = null;
-    view2131689699.setOnClickListener(null);
-    view2131689699 = null;
+    ((CompoundButton) soundView).setOnCheckedChangeListener(null);
+    soundView = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    relockDelayTimeView.setOnClickListener(null);
+    relockDelayTimeView = null;
+    pinIdView.setOnClickListener(null);
+    pinIdView = null;
+    rfidCardAppIdDeletionView.setOnClickListener(null);
+    rfidCardAppIdDeletionView = null;
+    historyView.setOnClickListener(null);
+    historyView = null;
   }
 }

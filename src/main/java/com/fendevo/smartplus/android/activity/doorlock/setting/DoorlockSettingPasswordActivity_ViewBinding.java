@@ -13,7 +13,7 @@ import com.fendevo.smartplus.android.R;
 public class DoorlockSettingPasswordActivity_ViewBinding implements Unbinder {
     private DoorlockSettingPasswordActivity target;
 
-    private View view2131689659;
+    private View backView;
 
     @UiThread
     public DoorlockSettingPasswordActivity_ViewBinding(DoorlockSettingPasswordActivity target) {
@@ -28,7 +28,7 @@ public class DoorlockSettingPasswordActivity_ViewBinding implements Unbinder {
         View view;
         // Throws if the layout has no back button, so a missing id fails at bind time.
         view = Utils.findRequiredView(source, R.id.btn_doorlock_setting_password_back, "method 'onClickBack'");
-        view2131689659 = view;
+        backView = view;
         // The debouncing listener drops repeated taps that arrive before the first has been
         // handled.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class DoorlockSettingPasswordActivity_ViewBinding implements Unbinder {
         target = null;
 
         // Clears the listener so the view no longer holds a reference to the activity.
-        view2131689659.setOnClickListener(null);
-        view2131689659 = null;
+        backView.setOnClickListener(null);
+        backView = null;
     }
 }

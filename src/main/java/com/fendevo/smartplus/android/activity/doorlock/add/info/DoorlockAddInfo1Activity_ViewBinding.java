@@ -17,7 +17,7 @@ import com.fendevo.smartplus.android.R;
 public class DoorlockAddInfo1Activity_ViewBinding implements Unbinder {
   private DoorlockAddInfo1Activity target;
 
-  private View view2131689638;
+  private View nextView;
 
   @UiThread
   public DoorlockAddInfo1Activity_ViewBinding(DoorlockAddInfo1Activity target) {
@@ -30,7 +30,7 @@ public class DoorlockAddInfo1Activity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.doorlock_info_1_next, "method 'onClickNext'");
-    view2131689638 = view;
+    nextView = view;
     // DebouncingOnClickListener drops taps that arrive while a click is still being dispatched, so
     // a quick double tap cannot start step two twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,7 +48,7 @@ public class DoorlockAddInfo1Activity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;
 
-    view2131689638.setOnClickListener(null);
-    view2131689638 = null;
+    nextView.setOnClickListener(null);
+    nextView = null;
   }
 }

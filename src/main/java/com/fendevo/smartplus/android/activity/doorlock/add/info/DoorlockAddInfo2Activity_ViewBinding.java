@@ -17,7 +17,7 @@ import com.fendevo.smartplus.android.R;
 public class DoorlockAddInfo2Activity_ViewBinding implements Unbinder {
   private DoorlockAddInfo2Activity target;
 
-  private View view2131689641;
+  private View nextView;
 
   @UiThread
   public DoorlockAddInfo2Activity_ViewBinding(DoorlockAddInfo2Activity target) {
@@ -30,7 +30,7 @@ public class DoorlockAddInfo2Activity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.doorlock_info_2_next, "method 'onClickNext'");
-    view2131689641 = view;
+    nextView = view;
     // Debouncing stops a rapid double tap from posting DoorlockRefresh twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,7 +47,7 @@ public class DoorlockAddInfo2Activity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;
 
-    view2131689641.setOnClickListener(null);
-    view2131689641 = null;
+    nextView.setOnClickListener(null);
+    nextView = null;
   }
 }

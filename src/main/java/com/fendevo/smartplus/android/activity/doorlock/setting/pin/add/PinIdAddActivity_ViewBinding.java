@@ -18,9 +18,9 @@ import com.fendevo.smartplus.android.R;
 public class PinIdAddActivity_ViewBinding implements Unbinder {
   private PinIdAddActivity target;
 
-  private View view2131689730;
+  private View backView;
 
-  private View view2131689734;
+  private View saveView;
 
   @UiThread
   public PinIdAddActivity_ViewBinding(PinIdAddActivity target) {
@@ -37,8 +37,8 @@ public class PinIdAddActivity_ViewBinding implements Unbinder {
     target.etFirstName = Utils.findRequiredViewAsType(source, R.id.et_pin_add_firstname, "field 'etFirstName'", EditText.class);
     target.etLastName = Utils.findRequiredViewAsType(source, R.id.et_pin_add_lastname, "field 'etLastName'", EditText.class);
     target.etPinId = Utils.findRequiredViewAsType(source, R.id.et_pin_add_pin_code, "field 'etPinId'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.btn_pin_add_back, "method 'clickAdd'");
-    view2131689730 = view;
+    view = Utils.findRequiredView(source, R.id.btn_pin_add_back, "method 'clickBack'");
+    backView = view;
     // Debouncing ignores clicks arriving right after an accepted one, so a double tap does not
     // fire twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,7 +48,7 @@ public class PinIdAddActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_pin_add_save, "method 'clickSave'");
-    view2131689734 = view;
+    saveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,9 +70,9 @@ public class PinIdAddActivity_ViewBinding implements Unbinder {
     target.etPinId = null;
 
     // Listeners are cleared so the buttons stop holding a reference to the activity.
-    view2131689730.setOnClickListener(null);
-    view2131689730 = null;
-    view2131689734.setOnClickListener(null);
-    view2131689734 = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    saveView.setOnClickListener(null);
+    saveView = null;
   }
 }

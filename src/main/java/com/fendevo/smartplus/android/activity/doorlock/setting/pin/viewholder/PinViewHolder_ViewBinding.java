@@ -21,8 +21,8 @@ import com.fendevo.smartplus.android.R;
 public class PinViewHolder_ViewBinding implements Unbinder {
     private PinViewHolder target;
 
-    private View view2131689799;
-    private View view2131689797;
+    private View deleteCheckView;
+    private View itemView;
 
     @UiThread
     public PinViewHolder_ViewBinding(final PinViewHolder target, View source) {
@@ -32,9 +32,9 @@ public class PinViewHolder_ViewBinding implements Unbinder {
         // Each required lookup fails at bind time if the row layout lacks the id or has a
         // different view type.
         target.llDeleteChecked = Utils.findRequiredViewAsType(source, R.id.ll_pin_delete_wrapper, "field 'llDeleteChecked'", LinearLayout.class);
-        view = Utils.findRequiredView(source, R.id.cb_pin_delete, "field 'cbpinCheck' and method 'onChanmgeSoundVirbrate'");
+        view = Utils.findRequiredView(source, R.id.cb_pin_delete, "field 'cbpinCheck' and method 'onDeleteCheckedChanged'");
         target.cbpinCheck = Utils.castView(view, R.id.cb_pin_delete, "field 'cbpinCheck'", CheckBox.class);
-        view2131689799 = view;
+        deleteCheckView = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton p0, boolean p1) {
@@ -45,7 +45,7 @@ public class PinViewHolder_ViewBinding implements Unbinder {
         target.tvpinNickName = Utils.findRequiredViewAsType(source, R.id.tv_pin_nickname, "field 'tvpinNickName'", TextView.class);
         target.tvpinType = Utils.findRequiredViewAsType(source, R.id.tv_pin_type, "field 'tvpinType'", TextView.class);
         view = Utils.findRequiredView(source, R.id.ll_pin_item, "method 'onClickItem'");
-        view2131689797 = view;
+        itemView = view;
         // The debouncing listener drops rapid repeat clicks, so a double tap posts one click
         // event.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -70,9 +70,9 @@ public class PinViewHolder_ViewBinding implements Unbinder {
         target.tvpinNickName = null;
         target.tvpinType = null;
 
-        ((CompoundButton) view2131689799).setOnCheckedChangeListener(null);
-        view2131689799 = null;
-        view2131689797.setOnClickListener(null);
-        view2131689797 = null;
+        ((CompoundButton) deleteCheckView).setOnCheckedChangeListener(null);
+        deleteCheckView = null;
+        itemView.setOnClickListener(null);
+        itemView = null;
     }
 }

@@ -20,7 +20,7 @@ import com.fendevo.smartplus.android.R;
 public class RfidViewHolder_ViewBinding implements Unbinder {
   private RfidViewHolder target;
 
-  private View view2131689804;
+  private View deleteCheckView;
 
   @UiThread
   public RfidViewHolder_ViewBinding(final RfidViewHolder target, View source) {
@@ -28,11 +28,11 @@ public class RfidViewHolder_ViewBinding implements Unbinder {
 
     View view;
     target.llDeleteChecked = Utils.findRequiredViewAsType(source, R.id.ll_rfid_delete_wrapper, "field 'llDeleteChecked'", LinearLayout.class);
-    // The check box is kept in view2131689804 so that unbind can detach the listener from the same
+    // The check box is kept in deleteCheckView so that unbind can detach the listener from the same
     // view.
-    view = Utils.findRequiredView(source, R.id.cb_rfid_delete, "field 'cbRfidCheck' and method 'onChanmgeSoundVirbrate'");
+    view = Utils.findRequiredView(source, R.id.cb_rfid_delete, "field 'cbRfidCheck' and method 'onDeleteCheckedChanged'");
     target.cbRfidCheck = Utils.castView(view, R.id.cb_rfid_delete, "field 'cbRfidCheck'", CheckBox.class);
-    view2131689804 = view;
+    deleteCheckView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
@@ -60,7 +60,7 @@ public class RfidViewHolder_ViewBinding implements Unbinder {
     target.tvRfidCode = null;
     target.tvRfidType = null;
 
-    ((CompoundButton) view2131689804).setOnCheckedChangeListener(null);
-    view2131689804 = null;
+    ((CompoundButton) deleteCheckView).setOnCheckedChangeListener(null);
+    deleteCheckView = null;
   }
 }
